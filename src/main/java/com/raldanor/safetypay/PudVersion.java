@@ -1,0 +1,5 @@
+package com.raldanor.safetypay;
+
+public class PudVersion {
+public static final String version="1.0.4";
+}

@@ -1,0 +1,477 @@
+package com.xz.supersdk.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.xz.supersdk.callback.XZAuthCallBack;
+import com.xz.supersdk.callback.XZExitCallBack;
+import com.xz.supersdk.callback.XZLoginCallBack;
+import com.xz.supersdk.callback.XZLogoutCallBack;
+import com.xz.supersdk.callback.XZPayCallBack;
+import com.xz.supersdk.config.XZSuperConstants;
+import com.xz.supersdk.core.AuthCallbackHolder;
+import com.xz.supersdk.core.FloatWindowManager2;
+import com.xz.supersdk.core.XZSuperSDKManager;
+import com.xz.supersdk.facade.AppLifeManager;
+import com.xz.supersdk.facade.AuthDelegate;
+import com.xz.supersdk.facade.GameInfoDelegate;
+import com.xz.supersdk.facade.LoginDelegate;
+import com.xz.supersdk.facade.MiscDelegate;
+import com.xz.supersdk.facade.PayDelegate;
+import com.xz.supersdk.model.params.PayParams;
+import com.xz.supersdk.utils.LogUtil;
+import com.xz.supersdk.utils.YLFixSharedPreferences;
+import com.xz.supersdk.view.activity.XZAuthActivity;
+import com.ylwl.fixcore.DroidFix;
+import com.ylwl.fixpatch.AntilazyLoad;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Properties;
+
+public class XZSuperSDK {
+	private final static String DEFAULT_INI_NAME = "XZBackDoor.ini";
+
+	public XZSuperSDK() {
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	public static void auth(final Activity paramActivity, HashMap<String, String> paramHashMap,
+                            final XZAuthCallBack paramXZAuthCallBack) {
+		XZSuperSDKManager.getInstance().init(paramActivity, paramHashMap);
+		AuthCallbackHolder.getInstance().setAuthCallback(paramXZAuthCallBack);
+
+		boolean isGuide = true;
+		try {
+			Properties properties = new Properties();
+			properties.load(paramActivity.getResources().getAssets().open(DEFAULT_INI_NAME));
+			isGuide = Boolean.parseBoolean(properties.get("isGuide").toString());
+		} catch (Exception e) {
+			LogUtil.e(e.getMessage());
+			isGuide = true;
+		}
+		boolean finalIsGuide = isGuide;
+
+		if (finalIsGuide) {
+			Intent intent = new Intent(paramActivity, XZAuthActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			paramActivity.startActivity(intent);
+		} else {
+			AuthDelegate.getInstance().auth(paramActivity, paramXZAuthCallBack);
+		}
+		System.out.println("热更测试打印： " + "渠道SDK版本：" + getUSDKVersion());
+	}
+
+	public static void login(Activity paramActivity, XZLoginCallBack paramXZLoginCallBack) {
+		LoginDelegate.getInstance().Login(paramActivity, paramXZLoginCallBack);
+	}
+
+	public static void loginDefault(Activity paramActivity, XZLoginCallBack paramXZLoginCallBack) {
+	}
+
+	public static void pay(Activity paramActivity, PayParams paramPayParams,
+                           XZPayCallBack paramXZPayCallBack) {
+		if (paramPayParams == null) {
+			Toast.makeText(paramActivity, "（XZ）支付参数对象不得为空", Toast.LENGTH_SHORT).show();
+			if (paramXZPayCallBack != null)
+				paramXZPayCallBack.onPayCancel();
+		} else {
+			if (TextUtils.isEmpty(paramPayParams.getUsername())) {
+				Toast.makeText(paramActivity, "（XZ）支付用户名不得为空", Toast.LENGTH_SHORT).show();
+				if (paramXZPayCallBack != null)
+					paramXZPayCallBack.onPayCancel();
+			} else if (!paramPayParams.getUsername().equals(getUserName())) {
+                Toast.makeText(paramActivity, "（XZ）当前用户不一致,请重新登录", Toast.LENGTH_SHORT).show();
+                if (paramXZPayCallBack != null)
+                    paramXZPayCallBack.onPayCancel();
+            }
+            else if (TextUtils.isEmpty(paramPayParams.getOrderid())) {
+				Toast.makeText(paramActivity, "（XZ）支付订单号不得为空", Toast.LENGTH_SHORT).show();
+				if (paramXZPayCallBack != null)
+					paramXZPayCallBack.onPayCancel();
+			} else if (TextUtils.isEmpty(paramPayParams.getRolename())) {
+				Toast.makeText(paramActivity, "（XZ）支付角色名称不得为空", Toast.LENGTH_SHORT).show();
+				if (paramXZPayCallBack != null)
+					paramXZPayCallBack.onPayCancel();
+			} else if (TextUtils.isEmpty(paramPayParams.getProductname())) {
+				Toast.makeText(paramActivity, "（XZ）支付商品名称不得为空", Toast.LENGTH_SHORT).show();
+				if (paramXZPayCallBack != null)
+					paramXZPayCallBack.onPayCancel();
+			} else if (TextUtils.isEmpty(paramPayParams.getGameserver())) {
+				Toast.makeText(paramActivity, "（XZ）支付游戏区服信息不得为空", Toast.LENGTH_SHORT).show();
+				if (paramXZPayCallBack != null)
+					paramXZPayCallBack.onPayCancel();
+			} else {
+				PayDelegate.getInstance().Pay(paramActivity, paramPayParams, paramXZPayCallBack);
+			}
+		}
+	}
+
+	public static void setUserGameRole(Context paramActivity, String rolename,
+                                       String rolelevel, String rolevipvelvel, String rewardsecret,
+                                       int gamePointCharge) {
+
+		GameInfoDelegate.getInstance().setUserGameRole(paramActivity, rolename,
+				rolelevel, rolevipvelvel, rewardsecret, gamePointCharge);
+	}
+
+	/**
+	 * 检查是否登录成功
+	 * 
+	 * @return
+	 */
+	public static boolean isLogin() {
+		return LoginDelegate.getInstance().isLogin();
+	}
+
+	/**
+	 * 检查是否鉴权成功
+	 * 
+	 * @return
+	 */
+	public static boolean isAuth() {
+		return AuthDelegate.getInstance().isAuthed();
+	}
+
+	/**
+	 * 供游戏在可退出账号的时候通知SDK 账号退出
+	 */
+	public static void logoutAccount() {
+		LoginDelegate.getInstance().logoutAccount();
+	}
+
+	/**
+	 * 供游戏在确定SDK注册退出账号回调 账号退出注册回调
+	 * 
+	 * @param logoutCallBack
+	 */
+	public static void registerLogoutCallBack(XZLogoutCallBack logoutCallBack) {
+		LoginDelegate.getInstance().registerLogoutCallBack(logoutCallBack);
+	}
+
+	/**
+	 * 生命周期onCreate
+	 */
+	public static void onCreate(Activity paramActivity) {
+		AppLifeManager.getInstance().onCreate(paramActivity);
+	}
+
+	/**
+	 * 生命周期onResume
+	 */
+	public static void onResume(Activity paramActivity) {
+		FloatWindowManager2.getInstance()
+				.showCurrentFloatWindow(paramActivity);
+		AppLifeManager.getInstance().onResume(paramActivity);
+	}
+
+	/**
+	 * 生命周期onPause
+	 */
+	public static void onPause(Activity paramActivity) {
+		FloatWindowManager2.getInstance().releaseAllViews();
+		AppLifeManager.getInstance().onPause(paramActivity);
+	}
+
+	/**
+	 * 生命周期onStop
+	 */
+	public static void onStop(Activity paramActivity) {
+		AppLifeManager.getInstance().onStop(paramActivity);
+	}
+
+	/**
+	 * 生命周期onRestart
+	 */
+	public static void onRestart(Activity paramActivity) {
+		AppLifeManager.getInstance().onRestart(paramActivity);
+	}
+
+	/**
+	 * 生命周期onStart
+	 */
+	public static void onStart(Activity paramActivity) {
+		AppLifeManager.getInstance().onStart(paramActivity);
+	}
+
+	/**
+	 * 生命周期onNewIntent
+	 */
+	public static void onNewIntent(Activity paramActivity, Intent paramIntent) {
+		AppLifeManager.getInstance().onNewIntent(paramActivity, paramIntent);
+	}
+
+	/**
+	 * 生命周期onActivityResult
+	 */
+	public static void onActivityResult(Activity paramActivity,
+                                        int paramInt1, int paramInt2, Intent paramIntent) {
+		AppLifeManager.getInstance().onActivityResult(paramActivity, paramInt1,
+				paramInt2, paramIntent);
+	}
+
+	/**
+	 * 生命周期 onDestroy
+	 */
+	public static void onDestroy(Activity paramActivity) {
+		AppLifeManager.getInstance().onDestroy(paramActivity);
+	}
+
+	/**
+	 * 游戏调用SDK的退出游戏
+	 * 
+	 * @param paramContext
+	 * @param paramXZExitCallBack
+	 */
+	public static void exit(Context paramContext,
+                            XZExitCallBack paramXZExitCallBack) {
+		MiscDelegate.getInstance().exit(paramContext, paramXZExitCallBack);
+	}
+
+	/**
+	 * 供游戏获取SDK中的用户名，请在onLoginSuc后获取
+	 * 
+	 * @return
+	 */
+	public static String getUserName() {
+		return MiscDelegate.getInstance().getUserName();
+	}
+
+	/**
+	 * 供游戏获取SDK中的gameId，请在onLoginSuc后获取
+	 * 
+	 * @return
+	 */
+	public static String getGameId() {
+		return MiscDelegate.getInstance().getGameId();
+	}
+
+	/**
+	 * 获取token值
+	 * 
+	 * @return
+	 */
+	public static String getToken() {
+		return MiscDelegate.getInstance().getToken();
+	}
+
+	public static String getDeepChannel() {
+		return XZSuperSDKManager.getInstance().getDeepChannel();
+	}
+
+	public static String getNextChannel() {
+		return XZSuperSDKManager.getInstance().getNextChannel();
+	}
+
+	public static String getGameName() {
+		return XZSuperSDKManager.getInstance().getGameName();
+	}
+
+	public static String getPId() {
+		return XZSuperSDKManager.getInstance().getPid();
+	}
+
+	public static String getPKey() {
+		return XZSuperSDKManager.getInstance().getPKey();
+	}
+
+	public static String getAppVersion() {
+		return XZSuperSDKManager.getInstance().getAppVersion();
+	}
+
+	public static int getScreenType() {
+		return XZSuperSDKManager.getInstance().getScreenType();
+	}
+
+	public static boolean getFullScreen() {
+		return XZSuperSDKManager.getInstance().getFullScreen();
+	}
+
+	public static boolean getAccountSwitch() {
+		return XZSuperSDKManager.getInstance().getAccountSwitch();
+	}
+
+	public static String getIntroduction() {
+		return XZSuperSDKManager.getInstance().getIntroduction();
+	}
+
+	public static String getSourceId() {
+		return XZSuperSDKManager.getInstance().getSourceId();
+	}
+
+	public static String getOther() {
+		return XZSuperSDKManager.getInstance().getOther();
+	}
+
+	public static String getParam() {
+		return XZSuperSDKManager.getInstance().getParam();
+	}
+
+	/**
+	 * 获取USuperSDK版本号
+	 * 
+	 * @return
+	 */
+	public static String getUSuperSDKVersion() {
+		return "1.3";
+	}
+
+	/**
+	 * 获取fix版本号
+	 * 
+	 * @return
+	 */
+	public static String getUSDKVersion() {
+
+		return MiscDelegate.getInstance().getFixSDKVersion();
+	}
+
+	/**
+	 * 获取SuperSDKversion
+	 * 
+	 * @return
+	 */
+	public static String getSuperSDKVersion() {
+		return "1.3";
+	}
+
+	public static String getSDKVersion() {
+
+		return MiscDelegate.getInstance().getSDKVersion();
+	}
+
+	/**
+	 * 在子线程中运行在主线程
+	 * 
+	 * @param runnable
+	 */
+	public static void runOnMainThread(Runnable runnable) {
+		XZSuperSDKManager.getInstance().runOnMainThread(runnable);
+	}
+
+	public static void appAttachBaseContext(Context paramApplication) {
+
+		boolean hotFix = true;
+		try {
+			Properties properties = new Properties();
+			properties.load(paramApplication.getResources().getAssets().open(DEFAULT_INI_NAME));
+			hotFix = Boolean.parseBoolean(properties.get("HotFix").toString());
+		} catch (Exception e) {
+			LogUtil.e(e.getMessage());
+			hotFix = true;
+		}
+
+		if (hotFix) {
+			DroidFix.init(paramApplication);
+			if (!YLFixSharedPreferences
+					.getInstance(paramApplication)
+					.loadKey("patch_version_build")
+					.equals("4")) { // 不匹配时清除本地补丁记录
+				YLFixSharedPreferences
+						.getInstance(paramApplication.getApplicationContext())
+						.saveKey("patch_version_build",
+								"4");
+				YLFixSharedPreferences
+						.getInstance(paramApplication)
+						.removeKey("patch_path_now");
+
+				YLFixSharedPreferences
+						.getInstance(paramApplication)
+						.removeKey(
+								"patch_path_updata_status");
+
+				YLFixSharedPreferences
+						.getInstance(paramApplication)
+						.removeKey(
+								"patch_version_super_updata");
+
+				YLFixSharedPreferences
+						.getInstance(paramApplication)
+						.removeKey(
+								"patch_version_sdk_updata");
+			} else {
+				YLFixSharedPreferences
+						.getInstance(paramApplication.getApplicationContext())
+						.saveKey("patch_version_build",
+								"4");
+				String address = YLFixSharedPreferences.getInstance(
+						paramApplication).loadKey(
+						"patch_path_now")
+						+ File.separator + XZSuperConstants.YL_FIX_PATCH_APK_NAME;
+				File patchFile = new File(address);
+				if (!TextUtils.isEmpty(address) && patchFile.exists()) { // 存在补丁
+																			// 安装补丁
+					DroidFix.installPatch(paramApplication, patchFile);
+				}
+			}
+
+		}
+	}
+
+	public static void appOnCreate(Context paramApplication) {
+
+		MiscDelegate.getInstance().application();
+	}
+
+	public static String getFixPatchDir(Context paramApplication) {
+		String address = YLFixSharedPreferences.getInstance(paramApplication)
+				.loadKey("patch_path_now");
+
+		if (TextUtils.isEmpty(address)) {
+			return null;
+		} else {
+			String patchPath = address + File.separator
+					+ XZSuperConstants.YL_FIX_PATCH_APK_NAME;
+			return patchPath;
+		}
+	}
+
+	public static String getFixResDir(Context paramApplication) {
+		Log.d("热更log：", "getFixResDir");
+		String address = null;
+		try {
+			address = YLFixSharedPreferences.getInstance(paramApplication)
+					.loadKey("patch_path_now");
+			if (TextUtils.isEmpty(address)) {
+				Log.d("热更log：", "返回空address");
+				return null;
+			}
+			int status = Integer.parseInt(YLFixSharedPreferences.getInstance(
+					paramApplication).loadKey(
+					"patch_path_updata_status"));
+
+			Log.d("热更log：", "dir : " + address);
+			Log.d("热更log：", "status : " + status);
+			Log.d("热更log：", "TextUtils.isEmpty(dir) : "
+					+ TextUtils.isEmpty(address));
+			Log.d("热更log：",
+					"new File(dir + File.separator + XZSuperConstants.YL_RES_NAME).exists() : "
+							+ !new File(address + File.separator
+									+ XZSuperConstants.YL_RES_NAME).exists());
+			Log.d("热更log：",
+					"status != XZResponseConstants.STATUS_FIX_UPDATA_ALL : "
+							+ (status != 3));
+
+			if (!new File(address + File.separator + XZSuperConstants.YL_RES_NAME)
+					.exists() || status != 3) {// 本地没有
+				Log.d("热更log：", "返回空地址");
+				return null;
+			} else {
+				String resPath = address + File.separator
+						+ XZSuperConstants.YL_RES_NAME;
+				Log.d("热更log：", "resPath : " + resPath);
+				return resPath;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+}
