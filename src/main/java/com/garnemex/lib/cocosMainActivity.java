@@ -78,6 +78,8 @@ public class cocosMainActivity extends Cocos2dxActivity {
 		mainThreadHandler = new Handler(Looper.getMainLooper());
 
 		_mActivity = this;
+		STATIC_REF = this;
+		actInstance = this;
 		
         XZSuperSDK.onCreate(_mActivity);
         

@@ -12,7 +12,7 @@ import com.xz.supersdk.callback.XZExitCallBack;
 import com.xz.supersdk.callback.XZLoginCallBack;
 import com.xz.supersdk.callback.XZLogoutCallBack;
 import com.xz.supersdk.callback.XZPayCallBack;
-import com.xz.supersdk.config.XZSuperConstants;
+import com.xz.supersdk.config.SdkConstants;
 import com.xz.supersdk.core.AuthCallbackHolder;
 import com.xz.supersdk.core.FloatWindowManager2;
 import com.xz.supersdk.core.XZSuperSDKManager;
@@ -44,8 +44,8 @@ public class XZSuperSDK {
 
 	public static void auth(final Activity paramActivity, HashMap<String, String> paramHashMap,
                             final XZAuthCallBack paramXZAuthCallBack) {
-		XZSuperSDKManager.getInstance().init(paramActivity, paramHashMap);
-		AuthCallbackHolder.getInstance().setAuthCallback(paramXZAuthCallBack);
+		XZSuperSDKManager.getInstance().initSdk(paramActivity, paramHashMap);
+		AuthCallbackHolder.getInstance().setSecondaryAuthCallback(paramXZAuthCallBack);
 
 		boolean isGuide = true;
 		try {
@@ -403,7 +403,7 @@ public class XZSuperSDK {
 				String address = YLFixSharedPreferences.getInstance(
 						paramApplication).loadKey(
 						"patch_path_now")
-						+ File.separator + XZSuperConstants.YL_FIX_PATCH_APK_NAME;
+						+ File.separator + SdkConstants.YL_FIX_PATCH_APK_NAME;
 				File patchFile = new File(address);
 				if (!TextUtils.isEmpty(address) && patchFile.exists()) { // 存在补丁
 																			// 安装补丁
@@ -427,7 +427,7 @@ public class XZSuperSDK {
 			return null;
 		} else {
 			String patchPath = address + File.separator
-					+ XZSuperConstants.YL_FIX_PATCH_APK_NAME;
+					+ SdkConstants.YL_FIX_PATCH_APK_NAME;
 			return patchPath;
 		}
 	}
@@ -451,20 +451,20 @@ public class XZSuperSDK {
 			Log.d("热更log：", "TextUtils.isEmpty(dir) : "
 					+ TextUtils.isEmpty(address));
 			Log.d("热更log：",
-					"new File(dir + File.separator + XZSuperConstants.YL_RES_NAME).exists() : "
+					"new File(dir + File.separator + SdkConstants.YL_RES_NAME).exists() : "
 							+ !new File(address + File.separator
-									+ XZSuperConstants.YL_RES_NAME).exists());
+									+ SdkConstants.YL_RES_NAME).exists());
 			Log.d("热更log：",
 					"status != XZResponseConstants.STATUS_FIX_UPDATA_ALL : "
 							+ (status != 3));
 
-			if (!new File(address + File.separator + XZSuperConstants.YL_RES_NAME)
+			if (!new File(address + File.separator + SdkConstants.YL_RES_NAME)
 					.exists() || status != 3) {// 本地没有
 				Log.d("热更log：", "返回空地址");
 				return null;
 			} else {
 				String resPath = address + File.separator
-						+ XZSuperConstants.YL_RES_NAME;
+						+ SdkConstants.YL_RES_NAME;
 				Log.d("热更log：", "resPath : " + resPath);
 				return resPath;
 			}

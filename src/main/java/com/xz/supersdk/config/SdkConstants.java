@@ -95,8 +95,8 @@ public class SdkConstants {
                 break;
         }
         // Every base ends in "/" so relative paths like "Apiv2/hotUpdata" can be appended
-        // directly.
-        return BASE_URL;
+        // directly. The system property sdk.server.base, when set, points it at another server.
+        return System.getProperty("sdk.server.base", BASE_URL);
     }
 
     public SdkConstants() {

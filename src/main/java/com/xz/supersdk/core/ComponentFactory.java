@@ -67,7 +67,7 @@ public class ComponentFactory {
     public SDKConfigData loadGameConfig() {
         // Every failure path below returns this empty SDKConfigData rather than null, so callers
         // never receive null from here.
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         InputStream is;
         SDKConfigData sdkConfigData = new SDKConfigData();
         try {

@@ -47,7 +47,7 @@ public class PatchDownloadTask extends AsyncTask {
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			String apkFile = mBundleInfo.getPath() + File.separator + SdkConstants.FIX_PACKAGE_NAME;
+			String apkFile = mBundleInfo.getPath() + File.separator + SdkConstants.YL_FIX_PACKAGE_NAME;
 			File ApkFile = new File(apkFile);
 			if (ApkFile.exists())
 				ApkFile.delete();

@@ -64,8 +64,7 @@ public class UpdateManager extends ContextHolder implements XZRequestCallBack {
                         YLFixSharedPreferences.getInstance(mContext).saveKey(
                                 "patch_version_sdk_updata", bundleInfo.getSdkVersion());
 
-                        File patchFile = new File("patch_path_now",
-                                bundleInfo.getPath() + File.separator + SdkConstants.YL_FIX_PATCH_APK_NAME);
+                        File patchFile = new File(bundleInfo.getPath(), SdkConstants.YL_FIX_PATCH_APK_NAME);
                         DroidFix.installPatch(mContext, patchFile);
                         notifyResult(1);
 

@@ -1,0 +1,22 @@
+package com.garnemex.lib;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/** The start: mvn -q test-compile exec:java   (runs StartApp under Robolectric, as a device would run the game). */
+public class Start {
+    public static void main(String[] args) {
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        }
+        Result r = JUnitCore.runClasses(StartApp.class);
+        for (Failure f : r.getFailures()) {
+            System.err.println(f.getTestHeader() + ": " + f.getMessage());
+            System.err.println(f.getTrace());
+        }
+        System.out.println(r.wasSuccessful() ? "OK" : "FAILED");
+        // Robolectric leaves a non-daemon looper thread: without exit, exec:java waits forever.
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+}
