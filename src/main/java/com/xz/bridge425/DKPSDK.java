@@ -42,7 +42,7 @@ public class DKPSDK {
     public void auth(Context context, XZAuthCallBack authCallBack) {
         // Keys in this map must match the names YLSYGame.authorization reads; renaming one
         // silently drops that setting.
-        Map<String, String> mMap = new HashMap<>();
+        HashMap<String, String> mMap = new HashMap<>();
 
         // Numeric settings are turned into strings by concatenation with "".
         mMap.put("Screentype", XZSuperSDK.getScreenType()+"");

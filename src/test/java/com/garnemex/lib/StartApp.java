@@ -18,7 +18,9 @@ public class StartApp {
     public void start() throws Exception {
         GameRun run = GameRun.launch();
         System.out.println("game started: " + run.game.get().getClass().getSimpleName());
-        run.run(5600);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        run.run(8000);
+        System.out.println("auth succeeded: " + com.xz.supersdk.api.XZSuperSDK.isAuth());
         Activity top = run.top();
         View decor = top.getWindow().getDecorView();
         System.out.println("on screen: " + top.getClass().getSimpleName());

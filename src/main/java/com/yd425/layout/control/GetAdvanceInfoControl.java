@@ -57,7 +57,7 @@ public class GetAdvanceInfoControl extends BaseControl {
 					@Override
 					public Object doInBackground() throws BaseYLException {
 						try {
-							AdvertListResponse mLoginResponse = RequestApi.getAdvanceInfo(AdvertListResponse.class,flag);
+							AdvertListResponse mLoginResponse = (AdvertListResponse) RequestApi.getAdvanceInfo(AdvertListResponse.class,flag);
 							return mLoginResponse;
 						} catch (Exception e) {
 							throw new BaseYLException("获取广告失败，请稍后重试！");

@@ -60,7 +60,7 @@ public class GetAllGiftListControl extends BaseControl {
 			public Object doInBackground() throws BaseYLException {
 				try {
 					// page and pageSize are forwarded unchanged to the request.
-					GameGiftListResponse mLoginResponse = RequestApi.getHallGift(GameGiftListResponse.class,userName,page,pageSize);
+					GameGiftListResponse mLoginResponse = (GameGiftListResponse) RequestApi.getHallGift(GameGiftListResponse.class,userName,page,pageSize);
 					return mLoginResponse;
 				} catch (Exception e) {
 					throw new BaseYLException("获取礼包数据失败，请稍候再试");

@@ -44,7 +44,7 @@ public class DeepCreateOrderControl extends BaseControl {
 			@Override
 			public Object doInBackground() throws BaseYLException {
 				try {
-					DeepCreateResponse data = RequestApi.deepCreateOrder(
+					DeepCreateResponse data = (DeepCreateResponse) RequestApi.deepCreateOrder(
 							DeepCreateResponse.class, info.getOrder(),
 							info.getUserName(), info.getAmount() + "",
 							info.getExtra(), info.getServerNum(),

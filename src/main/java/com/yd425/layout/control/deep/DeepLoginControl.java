@@ -44,7 +44,7 @@ public class DeepLoginControl extends BaseControl {
 			@Override
 			public Object doInBackground() throws BaseYLException {
 				try {
-					LoginResponse data = RequestApi.deepLogin(
+					LoginResponse data = (LoginResponse) RequestApi.deepLogin(
 							LoginResponse.class, openid, token, imei);
 					return data;
 				} catch (Exception e) {
