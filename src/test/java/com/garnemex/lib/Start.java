@@ -6,7 +6,10 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-/** The start: mvn -q test-compile exec:java   (runs StartApp under Robolectric, as a device would run the game). */
+/**
+ * The start: mvn -q test-compile exec:java   (runs StartApp under Robolectric, as a device would run the game).
+ * -Dstart.calls= names the calls the game makes after auth, e.g. -Dstart.calls=login,buy:6,exit
+ */
 public class Start {
     public static void main(String[] args) throws Exception {
         // the platform's server stand-in on loopback; the setting points the SDK's URLs at it
