@@ -15,7 +15,10 @@ public class StartApp {
     public void start() throws Exception {
         GameRun run = GameRun.launch();
         System.out.println("game started: " + run.game.get().getClass().getSimpleName());
-        run.run(8000);
+        run.run(5300);
+        System.out.println("on screen: " + run.top().getClass().getSimpleName());
+        GameRun.show("start-guide");
+        run.run(3000);
         System.out.println("auth succeeded: " + XZSuperSDK.isAuth());
         System.out.println("on screen: " + run.top().getClass().getSimpleName());
         GameRun.show("start");
