@@ -311,6 +311,8 @@ public final class PlatformServer {
                     }
                 }
             }
+            String answer = reply == null ? "404" : reply instanceof Page page ? page.type() : gson.toJson(reply);
+            System.out.println("server: " + path + " -> " + (answer.length() > 160 ? answer.substring(0, 160) + "…" : answer));
             if (reply == null) {
                 send(ex, 404, "text/plain; charset=UTF-8", ("not found: " + path).getBytes(UTF_8));
             } else if (reply instanceof Page page) {
