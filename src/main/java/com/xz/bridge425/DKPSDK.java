@@ -243,9 +243,9 @@ public class DKPSDK {
     }
 
     public void setUserGameRole(Context context, String serverId, String roleName, String roleLevel, String roleId, int vipLevel) {
-        // Argument order differs from this method's: roleId comes before roleLevel and roleName,
+        // Argument order differs from this method's: roleId comes before roleName and roleLevel,
         // and vipLevel is passed as text, e.g. 3 becomes "3".
-        YLSYGame.submitUserGameRole(context, serverId, roleId, roleLevel, roleName, String.valueOf(vipLevel));
+        YLSYGame.submitUserGameRole(context, serverId, roleId, roleName, roleLevel, String.valueOf(vipLevel));
     }
 
     public void exit(Context context, XZExitCallBack mXZExitCallBack) {

@@ -467,8 +467,8 @@ public class YLSYGame {
 			String roleLevel, String vipLevel) {
 		SubmitRoleControl submitRoleDataControl = new SubmitRoleControl(context);
 		// This requires a logged-in user, because the user name is read from the current UserInfo.
-		submitRoleDataControl.submitRoleData(UserHelper.getUserInfo().getUserName(), roleId, roleName, roleLevel,
-				vipLevel, null);
+		submitRoleDataControl.submitRoleData(UserHelper.getUserInfo().getUserName(), roleId, roleName, serverId,
+				roleLevel, null);
 	}
 
 }
