@@ -73,6 +73,7 @@ public class XZSuperSDK {
 	}
 
 	public static void loginDefault(Activity paramActivity, XZLoginCallBack paramXZLoginCallBack) {
+		LoginDelegate.getInstance().LoginDefault(paramActivity, paramXZLoginCallBack);
 	}
 
 	public static void pay(Activity paramActivity, PayParams paramPayParams,

@@ -81,6 +81,46 @@ public class LoginDelegate {
     }
 
     /**
+     * 默认登录，回调处理同 Login
+     *
+     * @param activity
+     * @param loginCallBack
+     */
+    public void LoginDefault(final Activity activity, final XZLoginCallBack loginCallBack) {
+        if (login != null) {
+            XZLoginCallBack xzLoginCallBack = new XZLoginCallBack() {
+                {
+                    if (Boolean.FALSE) {
+                        System.out.println(AntilazyLoad.class);
+                    }
+                }
+
+                @Override
+                public void onLoginSuccess(final UserInfo userInfo) {
+                    // 下一个渠道为当前渠道时回调登录成功，否则回调登录失败
+                    if (XZSuperSDK.getNextChannel().equals("xuanzang")) {
+                        loginCallBack.onLoginSuccess(userInfo);
+                    } else {
+                        loginCallBack.onLoginFailed();
+                    }
+                }
+
+                @Override
+                public void onLoginFailed() {
+                    loginCallBack.onLoginFailed();
+                }
+
+                @Override
+                public void onLoginCanceled() {
+                    loginCallBack.onLoginCanceled();
+                }
+            };
+
+            login.LoginDefault(activity, xzLoginCallBack);
+        }
+    }
+
+    /**
      * Returns false when no component was created.
      */
     public boolean isLogin() {

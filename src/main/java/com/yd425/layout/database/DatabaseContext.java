@@ -61,8 +61,8 @@ public class DatabaseContext extends ContextWrapper {
             }
         if (isFileCreateSuccess)
             return dbFile;
-        else
-            return null;
+        else // 公共目录不可写(如分区存储)时用应用自己的数据库目录
+            return super.getDatabasePath(name);
     }
 
     @Override
