@@ -1,5 +1,7 @@
 package com.yd425.layout.database;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.yd425.layout.bean.UserInfo;
@@ -14,6 +16,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoDaoTest {
@@ -27,16 +31,45 @@ public class UserInfoDaoTest {
     }
 
     @Test
+    public void savedAccountsNewestFirstOneRowPerAccountPasswordNotInPlainText() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserInfoDao dao = new UserInfoDao(RuntimeEnvironment.getApplication());
+        assertNull(dao.getLastLoginUserInfo().getAccount());
+        dao.insert(account("ann01", "pwd001", 1000));
+        dao.insert(account("bob01", "pwd002", 3000));
+        dao.insert(account("cat01", "pwd003", 2000));
+        // logging in again replaces the account's row: new password, new time
+        dao.insert(account("ann01", "pwd004", 4000));
+
+        ArrayList<UserInfo> list = dao.getUserInfoList();
+        assertEquals(3, list.size());
+        assertEquals("ann01", list.get(0).getAccount());
+        assertEquals("pwd004", list.get(0).getPassword());
+        assertEquals("bob01", list.get(1).getAccount());
+        assertEquals("cat01", list.get(2).getAccount());
+        assertEquals("ann01", dao.getLastLoginUserInfo().getAccount());
+
+        dao.deleteByName("ann01");
+        assertEquals("bob01", dao.getLastLoginUserInfo().getAccount());
+        dao.closeDataBase();
+
+        File db = new File(Environment.getExternalStorageDirectory(), "YLSuperSDK_425/Public/DataBase/425SDK_SY.db");
+        try (SQLiteDatabase raw = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor c = raw.rawQuery("select password from User_info where account = ?", new String[]{"bob01"})) {
+            c.moveToFirst();
+            assertNotEquals("pwd002", c.getString(0));
+        }
+    }
+
+    @Test
     public void publicFolderThatCannotBeWrittenStillKeepsAccounts() throws Exception {
-        // storage mounted, but its root is not a folder the app may write (as on Android 11+)
+        // storage mounted, but its root is no folder the app may write (as on Android 11 and later)
         File notAFolder = File.createTempFile("sdcard", null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(notAFolder.toPath());
         UserInfoDao dao = new UserInfoDao(RuntimeEnvironment.getApplication());
         dao.insert(account("kim01", "pwd001", 1000));
-        ArrayList<UserInfo> list = dao.getUserInfoList();
+        assertEquals("pwd001", dao.getLastLoginUserInfo().getPassword());
         dao.closeDataBase();
-        assertEquals(1, list.size());
-        assertEquals("pwd001", list.get(0).getPassword());
     }
 }

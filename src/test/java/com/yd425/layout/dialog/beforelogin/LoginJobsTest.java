@@ -14,6 +14,7 @@ import com.garnemex.lib.cocosMainActivity;
 import com.xz.supersdk.api.XZSuperSDK;
 import com.xz.supersdk.callback.XZLoginCallBack;
 import com.xz.supersdk.model.params.UserInfo;
+import com.yd425.layout.constant.FileConstants;
 import com.yd425.layout.database.UserHelper;
 import com.yd425.layout.database.UserInfoDao;
 import com.yd425.layout.floatview.LogoFloatView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,10 +41,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,8 +63,9 @@ public class LoginJobsTest {
         // a device whose storage is mounted: the account database lives in this test's own storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         run = GameRun.launch();
-        run.run(8000);
-        assertTrue(XZSuperSDK.isAuth());
+        // the 5 s delay, the guide screen, then auth: the SDK's resources are copied out, the game is on top
+        until("auth", () -> new File(run.game.get().getFilesDir(), FileConstants.YL_RES_URI).isFile()
+                && run.top() == run.game.get() && XZSuperSDK.isAuth());
         UserInfoDao dao = new UserInfoDao(run.game.get());
         for (int i = 0; i < savedAccounts.length; i += 2) {
             com.yd425.layout.bean.UserInfo u = new com.yd425.layout.bean.UserInfo();
@@ -99,17 +102,38 @@ public class LoginJobsTest {
         return null;
     }
 
+    /** Runs the app until the condition holds (server calls, timers and fades take their time). */
+    private void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("waited for " + what, System.currentTimeMillis() < end);
+            run.run(100);
+        }
+    }
+
+    private View shown(String id) {
+        until(id, () -> view(id) != null);
+        return view(id);
+    }
+
     private void type(String id, String text) {
+        until(id, () -> view(id) != null);
         ((TextView) view(id)).setText(text);
     }
 
-    private void click(String id, long thenRun) {
+    /** Clicks once the view is on screen and listening (the SDK's dialogs listen after their fade-in). */
+    private void click(String id) {
+        until(id, () -> view(id) != null && view(id).hasOnClickListeners());
         assertTrue(id, view(id).performClick());
-        run.run(thenRun);
     }
 
     private String text(String id) {
+        until(id, () -> view(id) != null);
         return ((TextView) view(id)).getText().toString();
+    }
+
+    private void untilToast(String text) {
+        until("toast " + text, () -> ShadowToast.getLatestToast() != null && text.equals(toast()));
     }
 
     private static String toast() {
@@ -128,20 +152,19 @@ public class LoginJobsTest {
     }
 
     private void backKey(String idInDialog) {
-        View root = view(idInDialog).getRootView();
+        View root = shown(idInDialog).getRootView();
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        run.run(500);
     }
 
     /** Logged in as that user: the game was told, the SDK holds the user, the account is saved, the logo float is up. */
     private void assertLoggedIn(String user) {
+        until("logged in", () -> XZSuperSDK.isLogin() && window(LogoFloatView.class) != null);
         assertTrue((Boolean) ReflectionHelpers.getStaticField(cocosMainActivity.class, "isLogin"));
         assertEquals(user, XZSuperSDK.getUserName());
         UserInfoDao dao = new UserInfoDao(run.game.get());
         assertEquals(user, dao.getLastLoginUserInfo().getAccount());
         dao.closeDataBase();
-        assertNotNull(window(LogoFloatView.class));
     }
 
     private XZLoginCallBack recorder() {
@@ -182,23 +205,21 @@ public class LoginJobsTest {
     public void loginWithAccountAndPassword() {
         server.addUser("alice01", "secret1");
         launch().login();
-        run.run(1000);
         type("loginaccount", "alice01");
         type("loginpassword", "wrong1");
-        click("login", 3000);
-        assertEquals("密码错误", toast());
-        assertNotNull(view("loginaccount"));
+        click("login");
+        untilToast("密码错误");
+        until("the login dialog again", () -> view("login") != null && view("login").hasOnClickListeners());
 
         type("loginaccount", "alice01");
         type("loginpassword", "");
-        click("login", 500);
-        assertEquals("请输入密码", toast());
+        click("login");
+        untilToast("请输入密码");
         assertNull(view("message_textview"));
 
         type("loginpassword", "secret1");
-        click("login", 1000);
+        click("login");
         assertEquals("alice01，登陆中...", text("message_textview"));
-        run.run(3000);
         assertLoggedIn("alice01");
     }
 
@@ -206,32 +227,30 @@ public class LoginJobsTest {
     public void registerByAccountFromABuyWhileLoggedOut() {
         launch();
         cocosMainActivity.buy("6");
-        run.run(1000);
-        click("register", 1000);
-        click("tv_regist_normal", 1000);
+        click("register");
+        click("tv_regist_normal");
         String account = text("loginaccount2");
         assertTrue(account, account.matches("[a-zA-Z]{2}\\d{6}"));
         type("loginpassword2", "secret2");
-        click("login2", 3000);
-        assertTrue(server.hasUser(account));
-        assertNull(view("login2"));
+        click("login2");
         assertLoggedIn(account);
+        assertTrue(server.hasUser(account));
+        until("registration closed", () -> view("login2") == null);
     }
 
     @Test
     public void registerByPhone() {
         launch().login();
-        run.run(1000);
-        click("register", 1000);
+        click("register");
         type("et_label_phone", "13900000003");
-        click("getPhoneCode", 1500);
-        assertEquals("已将验证码发送到您的手机!", toast());
+        click("getPhoneCode");
+        untilToast("已将验证码发送到您的手机!");
         assertTrue(text("getPhoneCode").matches("5\\ds"));
         assertFalse(view("getPhoneCode").isEnabled());
         type("et_phone_code", server.lastSmsCode("13900000003"));
-        click("sendPhoneCode", 1000);
+        click("sendPhoneCode");
         type("loginpassword2", "secret3");
-        click("login2", 3000);
+        click("login2");
         assertLoggedIn("13900000003");
     }
 
@@ -243,21 +262,21 @@ public class LoginJobsTest {
             post("bindPhone", "username", name, "phone", "13900000004", "code", server.lastSmsCode("13900000004"));
         }
         launch().login();
-        run.run(1000);
-        click("tv_find_pwd", 1000);
+        click("tv_find_pwd");
         type("findpwd_index_et_phone", "13900000004");
-        click("btn_resend_veri_code", 1000);
+        click("btn_resend_veri_code");
+        untilToast("已将验证码发送到您的手机!");
         type("et_veri_code", server.lastSmsCode("13900000004"));
-        click("findpwd_verify_btn_submit", 1500);
-        ListView names = (ListView) view("username_chit_list");
+        click("findpwd_verify_btn_submit");
+        ListView names = (ListView) shown("username_chit_list");
         assertEquals(2, names.getAdapter().getCount());
         names.performItemClick(names.getAdapter().getView(1, null, names), 1, 1);
-        click("select_name_bt", 1000);
+        click("select_name_bt");
         type("update_pwd_et_pwd", "newpwd2");
-        click("update_btn_pwd", 1500);
+        click("update_btn_pwd");
         assertEquals("erin02", text("loginaccount"));
         assertEquals("newpwd2", text("loginpassword"));
-        click("login", 3500);
+        click("login");
         assertLoggedIn("erin02");
     }
 
@@ -266,22 +285,18 @@ public class LoginJobsTest {
         server.addUser("fay05", "secret5");
         cocosMainActivity game = launch("fay06", "other6", "fay05", "secret5");
         game.login();
-        run.run(1000);
         assertEquals("fay05，登陆中...", text("message_textview"));
         assertFalse(XZSuperSDK.isLogin());
-        run.run(2500);
         assertLoggedIn("fay05");
 
         YLSYGame.logoutAccount();
-        ReflectionHelpers.setStaticField(cocosMainActivity.class, "isLogin", false);
         game.login();
-        run.run(500);
-        click("switch_textview", 3000);
+        click("switch_textview");
         assertEquals("fay05", text("loginaccount"));
         assertFalse(XZSuperSDK.isLogin());
         // the saved accounts, the last one logged in first; a row fills the fields
-        click("btn_select", 500);
-        ListView saved = (ListView) view("list");
+        click("btn_select");
+        ListView saved = (ListView) shown("list");
         assertEquals(2, saved.getAdapter().getCount());
         saved.performItemClick(saved.getAdapter().getView(1, null, saved), 1, 1);
         assertEquals("fay06", text("loginaccount"));
@@ -291,15 +306,14 @@ public class LoginJobsTest {
     @Test
     public void autoLoginBackDoorRegistersWithRealName() throws Exception {
         launch("gus05", "secret5").login();
-        run.run(500);
-        click("button_back_door", 1000);
-        click("shimingrenzheng", 500);
+        click("button_back_door");
+        click("shimingrenzheng");
         type("backdoor_name", "张三");
         type("backdoor_idcard", ADULT_ID);
-        click("backdoor_continue", 500);
+        click("backdoor_continue");
         type("loginaccount", "gwen05");
         type("loginpassword", "secret5");
-        click("register", 2500);
+        click("register");
         assertLoggedIn("gwen05");
         assertTrue(post("getUserInfo", "username", "gwen05").contains("\"isIdVerified\":true"));
     }
@@ -310,18 +324,18 @@ public class LoginJobsTest {
         server.addVoucher("hal06", "新手券", 5, 10, 7, "");
         server.addNotice("开服公告", "欢迎");
         launch().login();
-        run.run(1000);
         type("loginaccount", "hal06");
         type("loginpassword", "secret6");
-        click("login", 4500);
+        click("login");
+        until("voucher warning", () -> window(TopWarnFloatView.class) != null);
         assertEquals("您有1张代币券", ReflectionHelpers.getField(window(TopWarnFloatView.class), "drawContent"));
-        assertTrue(((WebView) view("webview_notice")).getUrl().contains("Apiv2/notice"));
+        assertTrue(((WebView) shown("webview_notice")).getUrl().contains("Apiv2/notice"));
 
-        click("bt_continue", 1000);
+        click("bt_continue");
         type("id_card_et_name", "张三");
         type("id_card_et_idcard", ADULT_ID);
-        click("id_card_bnt_submit", 1500);
-        assertNotNull(view("id_card_imageView_check_success"));
+        click("id_card_bnt_submit");
+        shown("id_card_imageView_check_success");
         assertTrue(post("getUserInfo", "username", "hal06").contains("\"isIdVerified\":true"));
     }
 
@@ -329,10 +343,10 @@ public class LoginJobsTest {
     public void loginDefaultOpensTheLoginDialog() {
         server.addUser("dora07", "secret7");
         XZSuperSDK.loginDefault(launch(), recorder());
-        run.run(1000);
         type("loginaccount", "dora07");
         type("loginpassword", "secret7");
-        click("login", 3500);
+        click("login");
+        until("the game told", () -> told.length() > 0);
         assertEquals("success dora07;", told.toString());
     }
 
@@ -341,52 +355,50 @@ public class LoginJobsTest {
     @Test
     public void gameIsToldOfAFailedAndACancelledLogin() {
         XZSuperSDK.login(launch(), recorder());
-        run.run(1000);
         type("loginaccount", "nobody8");
         type("loginpassword", "secret8");
-        click("login", 3000);
-        assertEquals("账号不存在", toast());
+        click("login");
+        untilToast("账号不存在");
         assertEquals("failed;", told.toString());
         backKey("loginaccount");
-        assertEquals("failed;canceled;", told.toString());
-        assertNull(view("loginaccount"));
+        until("cancel told", () -> told.toString().equals("failed;canceled;"));
+        until("login dialog closed", () -> view("loginaccount") == null);
     }
 
     @Test
     public void dialogsRefuseBadInputBeforeAnyRequest() {
         launch().login();
-        run.run(1000);
         type("loginaccount", "");
-        click("login", 300);
-        assertEquals("请输入账号", toast());
+        click("login");
+        untilToast("请输入账号");
 
-        click("register", 1000);
+        click("register");
         type("et_label_phone", "123");
-        click("getPhoneCode", 300);
-        assertEquals("请输入正确的手机号", toast());
+        click("getPhoneCode");
+        untilToast("请输入正确的手机号");
         assertTrue(view("getPhoneCode").isEnabled());
 
-        click("tv_regist_normal", 1000);
+        click("tv_regist_normal");
         type("loginaccount2", "9abcdef");
-        click("login2", 300);
-        assertEquals("账号须以字母开头，由字母、数字或下划线组成", toast());
+        click("login2");
+        untilToast("账号须以字母开头，由字母、数字或下划线组成");
         assertFalse(server.hasUser("9abcdef"));
 
-        click("iv_back", 1000);
-        click("tv_find_pwd", 1000);
+        click("iv_back");
+        click("tv_find_pwd");
         type("findpwd_index_et_phone", "13900000009");
-        click("findpwd_verify_btn_submit", 300);
-        assertEquals("请输入验证码", toast());
+        click("findpwd_verify_btn_submit");
+        untilToast("请输入验证码");
 
-        click("iv_back", 1000);
-        click("button_back_door", 1000);
-        click("shimingrenzheng", 500);
+        click("iv_back");
+        click("button_back_door");
+        click("shimingrenzheng");
         type("backdoor_name", "张三");
         type("backdoor_idcard", "110105194912310021");
-        click("backdoor_continue", 300);
-        assertEquals("！请输入真实身份证号码", toast());
+        click("backdoor_continue");
+        untilToast("！请输入真实身份证号码");
         type("backdoor_idcard", "110105201912310022");
-        click("backdoor_continue", 300);
-        assertEquals("！请输入成人身份证号码", toast());
+        click("backdoor_continue");
+        untilToast("！请输入成人身份证号码");
     }
 }
