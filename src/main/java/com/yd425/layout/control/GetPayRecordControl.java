@@ -70,9 +70,7 @@ public class GetPayRecordControl extends BaseControl{
                         // Unlike the other controls, failures pass a message string with code 2
                         // instead of showing a toast.
                         if(TextUtils.isEmpty(errorMessage)) {
-                            // The fallback text is the gift-list wording, although this control
-                            // fetches recharge records.
-                            errorMessage="获取礼包数据失败，请稍候再试";
+                            errorMessage="获取充值记录失败，请稍后重试！";
                         }
                         if(mActionCallBack != null){
                             mActionCallBack.onActionResult(2, errorMessage);
@@ -82,7 +80,7 @@ public class GetPayRecordControl extends BaseControl{
                     // Transport failures fill in the same fallback text, so the payload for code 2
                     // is never empty.
                     if(TextUtils.isEmpty(errorMessage)) {
-                        errorMessage="获取礼包数据失败，请稍候再试";
+                        errorMessage="获取充值记录失败，请稍后重试！";
                     }
                     if(mActionCallBack != null){
                         mActionCallBack.onActionResult(2, errorMessage);

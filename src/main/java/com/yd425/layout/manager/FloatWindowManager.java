@@ -2,6 +2,7 @@ package com.yd425.layout.manager;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -48,6 +49,12 @@ public class FloatWindowManager {
 	}
 
 	public static final int STATUS_SHOW_LOGO = 1;
+	/**
+	 * The window type of the float views: from API 26 on the platform refuses TYPE_PHONE to apps and
+	 * takes TYPE_APPLICATION_OVERLAY instead.
+	 */
+	private static final int FLOAT_TYPE = Build.VERSION.SDK_INT >= 26
+			? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
 	private List<BaseFloatingView> allFloatViews;	//当前悬浮窗的记录（添加）
 	/**
 	 * Static, so the last status survives across callers; -1 means no view to restore.
@@ -66,7 +73,7 @@ public class FloatWindowManager {
 		logoParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT,
-				WindowManager.LayoutParams.TYPE_PHONE,  
+				FLOAT_TYPE,  
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.RGBA_8888);
 		logoParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -82,7 +89,7 @@ public class FloatWindowManager {
 		topCenterParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				70,
-				WindowManager.LayoutParams.TYPE_PHONE,
+				FLOAT_TYPE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.RGBA_8888
 		);
@@ -101,7 +108,7 @@ public class FloatWindowManager {
 		topSwitcharams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,
 				108,
-				WindowManager.LayoutParams.TYPE_PHONE,
+				FLOAT_TYPE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.RGBA_8888
 		);

@@ -194,7 +194,6 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements
 			public void onActionResult(int resultCode, Object object) {
 				// On failure the countdown stops, which lets the user ask for a new code at once.
 				if (resultCode == 1) {
-					btnGetCode.starRun();
 					btnGetCode.setVisibility(View.VISIBLE);
 				} else {
 					btnGetCode.stopRun();
@@ -445,6 +444,9 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements
 					if (null != mGetCodeControl) {
 						mGetCodeControl.cancelTask();
 					}
+					// As for a resend, the countdown starts before the request; the callback
+					// stops it again if the request fails.
+					btnGetCode.starRun();
 					mGetCodeControl = new GetCodeControl(mContext);
 					mGetCodeControl.getCode(mUserInputPhone, getCodeCallBack);
 					// The code request is only started here, not finished. The screen moves to

@@ -85,9 +85,9 @@ public class GiftDialog extends BaseFullScreenDialog implements
 					mImageLoader.loadImage(mGameGiftList.getGame_log(),
 							imgIcon, true);
 
-					// The page number is compared after the increment: with a max page of 3,
-					// loading page 2 already turns load-more off, so page 3 is never requested.
-					if (currentPage >= mGameGiftList.getMax_page()) {
+					// The page number is compared after the increment: once it is past the max
+					// page, the last page has been loaded and load-more is turned off.
+					if (currentPage > mGameGiftList.getMax_page()) {
 						isLoadMore = false;
 						listView.setCanLoadMore(false);
 					}

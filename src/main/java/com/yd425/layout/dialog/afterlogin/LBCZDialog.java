@@ -164,9 +164,9 @@ public class LBCZDialog extends BaseFullScreenDialog {
 							intent.setSelector(null);
 						}
 						mContext.startActivity(intent);
-						ToastUtil.showToast("请先安装支付宝", mContext);
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showToast("请先安装支付宝", mContext);
 					}
 				} else {
 					// On SDK 19 the WebView loads the URL itself, without the Referer header.
