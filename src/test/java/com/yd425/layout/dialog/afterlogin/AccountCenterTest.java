@@ -1,23 +1,34 @@
 package com.yd425.layout.dialog.afterlogin;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.garnemex.lib.GameRun;
 import com.garnemex.lib.TestServer;
+import com.xz.supersdk.api.XZSuperSDK;
+import com.xz.supersdk.callback.XZLogoutCallBack;
+import com.yd425.layout.activity.MyCustomerActivity;
 import com.yd425.layout.activity.PersonalIofoEditActivity;
+import com.yd425.layout.main.YLSYGame;
+import com.yd425.layout.constant.YLSYSContants;
+import com.yd425.layout.resource.ReflectResource;
 import com.yd425.layout.widget.selectzoneutils.AddressData;
 import com.yd425.layout.widget.selectzoneutils.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +45,7 @@ import static com.yd425.layout.dialog.afterlogin.Screens.type;
 import static com.yd425.layout.dialog.afterlogin.Screens.view;
 import static com.yd425.layout.dialog.afterlogin.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,5 +149,190 @@ public class AccountCenterTest {
         assertTrue(saved, saved.contains("\"other_province\":\"" + AddressData.PROVINCES[2] + "\""));
         String image = saved.replaceAll(".*\"other_image\":\"[^\"]*CloudPhoto_(\\d+)\\.jpeg\".*", "$1");
         assertNotNull(saved, TestServer.get().uploadedHead(image));
+    }
+
+    @Test
+    public void wheelChoicesComeBackToTheForm() throws Exception {
+        GameRun run = accountCentre("wheel1");
+        click(run, "rl_update_info");
+        assertEquals("1999-9-9", text("editInfo_tv_birthday"));
+
+        // the day wheel follows the month: 30 September turned to February becomes the 28th
+        click(run, "editInfo_ll_birthday");
+        spin(run, (WheelView) view("day"), 21);
+        spin(run, (WheelView) view("month"), -7);
+        click(run, "btn_confirm");
+        assertEquals("1999-2-28", text("editInfo_tv_birthday"));
+        // the picker opens on the chosen date; cancel leaves the form as it was
+        click(run, "editInfo_ll_birthday");
+        assertEquals(99, ((WheelView) view("year")).getCurrentItem());
+        assertEquals(1, ((WheelView) view("month")).getCurrentItem());
+        assertEquals(27, ((WheelView) view("day")).getCurrentItem());
+        spin(run, (WheelView) view("day"), -3);
+        click(run, "btn_cancel");
+        assertEquals("1999-2-28", text("editInfo_tv_birthday"));
+
+        // each wheel is filled for the one before it
+        click(run, "editInfo_tv_address");
+        spin(run, (WheelView) view("wheelcity_country"), 3);
+        spin(run, (WheelView) view("wheelcity_city"), 1);
+        spin(run, (WheelView) view("wheelcity_ccity"), 2);
+        click(run, "btn_confirm");
+        assertEquals("广东省-深圳市-南山区", text("editInfo_tv_address"));
+        click(run, "editInfo_tv_address");
+        assertEquals(4, ((WheelView) view("wheelcity_country")).getCurrentItem());
+        assertEquals(1, ((WheelView) view("wheelcity_city")).getCurrentItem());
+        assertEquals(2, ((WheelView) view("wheelcity_ccity")).getCurrentItem());
+        spin(run, (WheelView) view("wheelcity_ccity"), 1);
+        click(run, "btn_cancel");
+        assertEquals("广东省-深圳市-南山区", text("editInfo_tv_address"));
+    }
+
+    /** Pays an order from the account's coins, as the pay centre would. */
+    private static void paidOrder(String user, String order, int amount) throws Exception {
+        TestServer.get().addCoins(user, amount);
+        post("Apiv2/payment", "username=" + user + "&order=" + order + "&bank=YLSDK&amount=" + amount
+                + "&productName=gold&pid=" + YLSYSContants.PID);
+    }
+
+    private static String rowText(ListView list, int row, String id) {
+        View item = list.getChildAt(row);
+        return ((TextView) ReflectResource.getInstance(list.getContext()).getWidgetView(item, id)).getText().toString();
+    }
+
+    /** Pulls the layout down (dy > 0) or up by dy pixels and lets go. */
+    static void pull(GameRun run, View layout, int dy) {
+        float x = layout.getWidth() / 2f, y = dy > 0 ? 10 : layout.getHeight() - 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, x, y + dy, 0));
+        run.run(300);
+    }
+
+    @Test
+    public void payRecordsListThePaidOrdersAndPullDownRefreshes() throws Exception {
+        GameRun run = accountCentre("rec1");
+        paidOrder("rec1", "R100001", 6);
+        paidOrder("rec1", "R100002", 30);
+        click(run, "layout_pay_record");
+        waitForText(run, "R100002");
+        ListView list = view("recharge_record_recyclerview");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("R100002", rowText(list, 0, "tv_orderid"));
+        assertEquals("30", rowText(list, 0, "tv_order_amount"));
+        assertEquals("炫币", rowText(list, 0, "tv_order_type"));
+
+        paidOrder("rec1", "R100003", 12);
+        run.run(1500);
+        pull(run, view("yl_game_gift_refresh"), 300);
+        waitForText(run, "R100003");
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("R100003", rowText(list, 0, "tv_orderid"));
+    }
+
+    @Test
+    public void depositBoxListsVouchersExchangesACodeAndShowsOwnedGifts() throws Exception {
+        TestServer.get().addUser("box1", Screens.PASSWORD);
+        TestServer.get().addVoucher("box1", "满10减2", 2, 10, 7, "");
+        TestServer.get().addVoucherCode("CODE-BOX1", "新人券", 5, 0, 30, "");
+        GameRun run = accountCentre("box1");
+        int gift = TestServer.get().addGift(YLSYSContants.PID, "存号箱礼包", "金币x10", "2099-12-31", 5);
+        post("Apiv2/getGiftkey", "username=box1&giftid=" + gift);
+
+        click(run, "layout_voucher");
+        assertEquals("只显示当前游戏的礼包", toast());
+        waitForText(run, "满10减2");
+        ListView vouchers = view("lv_voucher");
+        assertEquals(1, vouchers.getAdapter().getCount());
+        type("et_vou_code", "CODE-BOX1");
+        click(run, "btn_vou_exchange");
+        waitForText(run, "新人券");
+        assertEquals(2, vouchers.getAdapter().getCount());
+
+        click(run, "tv_gift");
+        waitForText(run, "存号箱礼包");
+        ListView gifts = view("lv_my_gift");
+        assertEquals(1, gifts.getAdapter().getCount());
+        assertTrue(rowText(gifts, 0, "tv_giftkey").matches("激活码:[0-9A-F]{12}"));
+    }
+
+    @Test
+    public void voucherExchangeTellsWhyACodeIsRefused() throws Exception {
+        TestServer.get().addVoucherCode("CODE-ONCE", "一次券", 3, 0, 30, "");
+        GameRun run = accountCentre("box2");
+        click(run, "layout_voucher");
+        waitForText(run, "刷新成功");
+        ListView vouchers = view("lv_voucher");
+
+        click(run, "btn_vou_exchange");
+        assertEquals("请输入代金券兑换码！", toast());
+        type("et_vou_code", "NO-SUCH-CODE");
+        click(run, "btn_vou_exchange");
+        run.run(1000);
+        assertEquals("兑换码无效或已被使用", toast());
+        assertEquals(0, vouchers.getAdapter().getCount());
+
+        type("et_vou_code", "CODE-ONCE");
+        click(run, "btn_vou_exchange");
+        waitForText(run, "一次券");
+        type("et_vou_code", "CODE-ONCE");
+        click(run, "btn_vou_exchange");
+        run.run(1000);
+        assertEquals("兑换码无效或已被使用", toast());
+        assertEquals(1, vouchers.getAdapter().getCount());
+    }
+
+    @Test
+    public void coinTopUpAndCustomerServicePagesOpenWithTheirUrls() throws Exception {
+        GameRun run = accountCentre("lb1");
+        click(run, "layout_lb_pay");
+        assertEquals("炫币充值", text("win_title"));
+        WebView page = view("win_bbs_web");
+        assertEquals(TestServer.get().baseUrl() + "Apiv2/lbPay?username=lb1", shadowOf(page).getLastLoadedUrl());
+
+        // the page's link to the Alipay app: opened when an app takes it, otherwise the player is told
+        String alipay = "alipays://platformapi/startapp?saId=10000007";
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, alipay);
+        Intent opened = shadowOf(run.top()).getNextStartedActivity();
+        assertEquals(alipay, opened.getDataString());
+        run.run(100);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, alipay);
+        run.run(100);
+        assertEquals("请先安装支付宝", toast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        click(run, "win_close");
+
+        click(run, "layout_customer_service");
+        assertTrue(run.top() instanceof MyCustomerActivity);
+        WebView service = view("wv_customer_service");
+        assertEquals("https://www.sobot.com/chat/h5/index.html?sysNum=YOUR_SOBOT_SYSNUM&source=2",
+                shadowOf(service).getLastLoadedUrl());
+    }
+
+    @Test
+    public void exitLoginLogsOutAsTheGamesLogoutDoes() throws Exception {
+        GameRun run = accountCentre("exit1");
+        final StringBuilder told = new StringBuilder();
+        XZSuperSDK.registerLogoutCallBack(new XZLogoutCallBack() {
+            public void onSwitch() {
+                told.append("switch;");
+            }
+
+            public void onLogout() {
+                told.append("logout;");
+            }
+        });
+        click(run, "bnt_switch_account");
+        assertEquals("确定切换账号", text("message"));
+        click(run, "positiveButton");
+        run.run(500);
+        assertEquals("logout;", told.toString());
+        assertFalse(YLSYGame.isLogin());
+        assertEquals("only the game is on screen:\n" + screen(), 1, GameRun.windows().size());
     }
 }
