@@ -86,6 +86,15 @@ public final class Screens {
         });
     }
 
+    /** Runs the looper until the toast with the text is shown. */
+    public static void waitForToast(GameRun run, final String text) throws Exception {
+        waitFor(run, "the toast \"" + text + "\"", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null && text.equals(toast());
+            }
+        });
+    }
+
     public static LogoFloatView logo() {
         for (View w : GameRun.windows()) {
             if (w instanceof LogoFloatView) {
@@ -110,7 +119,7 @@ public final class Screens {
 
     public static void click(GameRun run, String id) {
         View v = view(id);
-        assertTrue(id + " is not shown", v.isShown());
+        assertTrue(id + " is not shown", v.isShown() && v.isEnabled());
         v.performClick();
         run.run(300);
     }
