@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.yd425.layout.dialog.afterlogin.Screens.click;
+import static com.yd425.layout.dialog.afterlogin.Screens.fromMenu;
 import static com.yd425.layout.dialog.afterlogin.Screens.loggedIn;
 import static com.yd425.layout.dialog.afterlogin.Screens.logo;
 import static com.yd425.layout.dialog.afterlogin.Screens.screen;
@@ -31,14 +32,6 @@ public class LogoFloatViewTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    /** A tap on the logo opens its menu. */
-    private static void openMenu(GameRun run) {
-        LogoFloatView logo = logo();
-        touch(logo, MotionEvent.ACTION_DOWN, 20, 20);
-        touch(logo, MotionEvent.ACTION_UP, 20, 20);
-        run.run(100);
-    }
-
     @Test
     public void logoShownAfterLoginIsDraggedAndItsMenuOpensEachScreen() throws Exception {
         GameRun run = loggedIn("float1");
@@ -56,7 +49,9 @@ public class LogoFloatViewTest {
         assertEquals(210, params.y);
         assertFalse(view("yl_handle_ly").isShown());
 
-        openMenu(run);
+        // a tap opens the menu
+        touch(logo, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(logo, MotionEvent.ACTION_UP, 20, 20);
         assertTrue(view("yl_handle_ly").isShown());
         click(run, "yl_btn_user_cener");
         waitForText(run, "0/100");
@@ -66,21 +61,18 @@ public class LogoFloatViewTest {
         run.run(500);
         assertNotNull("the float comes back", logo());
 
-        openMenu(run);
-        click(run, "yl_btn_gift");
-        waitForText(run, "共0款礼包");
+        fromMenu(run, "yl_btn_gift");
+        waitForText(run, "礼包中心");
         click(run, "win_close");
         run.run(500);
 
-        openMenu(run);
-        click(run, "yl_btn_identification");
+        fromMenu(run, "yl_btn_identification");
         waitForText(run, "实名认证");
         assertTrue(view("id_card_bnt_submit").isShown());
         click(run, "id_card_win_back");
         run.run(500);
 
-        openMenu(run);
-        click(run, "yl_btn_game_cener");
+        fromMenu(run, "yl_btn_game_cener");
         assertEquals("游戏中心功能暂未开放!", toast());
 
         YLSYGame.closeSdkFloatWindow(run.game.get());

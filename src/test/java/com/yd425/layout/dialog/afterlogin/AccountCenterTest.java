@@ -19,7 +19,6 @@ import com.yd425.layout.activity.MyCustomerActivity;
 import com.yd425.layout.activity.PersonalIofoEditActivity;
 import com.yd425.layout.main.YLSYGame;
 import com.yd425.layout.constant.YLSYSContants;
-import com.yd425.layout.resource.ReflectResource;
 import com.yd425.layout.widget.selectzoneutils.AddressData;
 import com.yd425.layout.widget.selectzoneutils.WheelView;
 
@@ -36,7 +35,6 @@ import java.io.FileOutputStream;
 import static com.yd425.layout.dialog.afterlogin.Screens.bindPhone;
 import static com.yd425.layout.dialog.afterlogin.Screens.click;
 import static com.yd425.layout.dialog.afterlogin.Screens.loggedIn;
-import static com.yd425.layout.dialog.afterlogin.Screens.logo;
 import static com.yd425.layout.dialog.afterlogin.Screens.post;
 import static com.yd425.layout.dialog.afterlogin.Screens.screen;
 import static com.yd425.layout.dialog.afterlogin.Screens.text;
@@ -56,10 +54,7 @@ public class AccountCenterTest {
     /** Logs the account in and opens the account centre from the logo float's menu. */
     static GameRun accountCentre(String user) throws Exception {
         GameRun run = loggedIn(user);
-        View logo = logo();
-        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 20, 0));
-        click(run, "yl_btn_user_cener");
+        Screens.fromMenu(run, "yl_btn_user_cener");
         waitForText(run, "/100");
         return run;
     }
@@ -195,22 +190,6 @@ public class AccountCenterTest {
                 + "&productName=gold&pid=" + YLSYSContants.PID);
     }
 
-    private static String rowText(ListView list, int row, String id) {
-        View item = list.getChildAt(row);
-        return ((TextView) ReflectResource.getInstance(list.getContext()).getWidgetView(item, id)).getText().toString();
-    }
-
-    /** Pulls the layout down (dy > 0) or up by dy pixels and lets go. */
-    static void pull(GameRun run, View layout, int dy) {
-        float x = layout.getWidth() / 2f, y = dy > 0 ? 10 : layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, x, y + dy, 0));
-        run.run(300);
-    }
-
     @Test
     public void payRecordsListThePaidOrdersAndPullDownRefreshes() throws Exception {
         GameRun run = accountCentre("rec1");
@@ -220,16 +199,15 @@ public class AccountCenterTest {
         waitForText(run, "R100002");
         ListView list = view("recharge_record_recyclerview");
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("R100002", rowText(list, 0, "tv_orderid"));
-        assertEquals("30", rowText(list, 0, "tv_order_amount"));
-        assertEquals("炫币", rowText(list, 0, "tv_order_type"));
+        assertEquals("R100002", Screens.rowText(list, 0, "tv_orderid"));
+        assertEquals("30", Screens.rowText(list, 0, "tv_order_amount"));
+        assertEquals("炫币", Screens.rowText(list, 0, "tv_order_type"));
 
         paidOrder("rec1", "R100003", 12);
-        run.run(1500);
-        pull(run, view("yl_game_gift_refresh"), 300);
+        Screens.pull(run, view("yl_game_gift_refresh"), 300);
         waitForText(run, "R100003");
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("R100003", rowText(list, 0, "tv_orderid"));
+        assertEquals("R100003", Screens.rowText(list, 0, "tv_orderid"));
     }
 
     @Test
@@ -255,7 +233,7 @@ public class AccountCenterTest {
         waitForText(run, "存号箱礼包");
         ListView gifts = view("lv_my_gift");
         assertEquals(1, gifts.getAdapter().getCount());
-        assertTrue(rowText(gifts, 0, "tv_giftkey").matches("激活码:[0-9A-F]{12}"));
+        assertTrue(Screens.rowText(gifts, 0, "tv_giftkey").matches("激活码:[0-9A-F]{12}"));
     }
 
     @Test

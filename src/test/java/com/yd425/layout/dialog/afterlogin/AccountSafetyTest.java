@@ -1,8 +1,5 @@
 package com.yd425.layout.dialog.afterlogin;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.garnemex.lib.GameRun;
 import com.garnemex.lib.TestServer;
 import com.yd425.layout.callback.function.ActionCallBack;
@@ -20,7 +17,6 @@ import static com.yd425.layout.dialog.afterlogin.AccountCenterTest.accountCentre
 import static com.yd425.layout.dialog.afterlogin.Screens.bindPhone;
 import static com.yd425.layout.dialog.afterlogin.Screens.click;
 import static com.yd425.layout.dialog.afterlogin.Screens.loggedIn;
-import static com.yd425.layout.dialog.afterlogin.Screens.logo;
 import static com.yd425.layout.dialog.afterlogin.Screens.post;
 import static com.yd425.layout.dialog.afterlogin.Screens.text;
 import static com.yd425.layout.dialog.afterlogin.Screens.toast;
@@ -159,10 +155,7 @@ public class AccountSafetyTest {
     @Test
     public void realNameFormVerifiesTheAccount() throws Exception {
         GameRun run = loggedIn("real1");
-        View logo = logo();
-        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 20, 0));
-        click(run, "yl_btn_identification");
+        Screens.fromMenu(run, "yl_btn_identification");
         waitFor(run, "the real-name form", new Callable<Boolean>() {
             public Boolean call() {
                 return view("id_card_bnt_submit").isShown();

@@ -1,7 +1,9 @@
 package com.yd425.layout.dialog.afterlogin;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -11,6 +13,7 @@ import com.yd425.layout.control.SingleLoginControl;
 import com.yd425.layout.floatview.LogoFloatView;
 import com.yd425.layout.main.YLSYGame;
 import com.yd425.layout.resource.ReflectResource;
+import com.yd425.layout.widget.refresh.PullToRefreshLayout;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +98,14 @@ public final class Screens {
         });
     }
 
+    /** Taps the logo float and then the item of its menu. */
+    public static void fromMenu(GameRun run, String item) {
+        LogoFloatView logo = logo();
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 20, 0));
+        click(run, item);
+    }
+
     public static LogoFloatView logo() {
         for (View w : GameRun.windows()) {
             if (w instanceof LogoFloatView) {
@@ -161,5 +172,26 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    public static String rowText(ListView list, int row, String id) {
+        View item = list.getChildAt(row);
+        return ((TextView) ReflectResource.getInstance(list.getContext()).getWidgetView(item, id)).getText().toString();
+    }
+
+    /** Once the last result has gone, pulls the layout down (dy > 0) or up by dy pixels and lets go. */
+    public static void pull(GameRun run, final PullToRefreshLayout layout, int dy) throws Exception {
+        waitFor(run, "the pull layout at rest", new Callable<Boolean>() {
+            public Boolean call() {
+                return layout.getState() == PullToRefreshLayout.INIT;
+            }
+        });
+        float x = layout.getWidth() / 2f, y = dy > 0 ? 10 : layout.getHeight() - 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, x, y + dy, 0));
+        run.run(300);
     }
 }
