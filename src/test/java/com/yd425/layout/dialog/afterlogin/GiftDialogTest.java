@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garnemex.lib.GameRun;
 import com.garnemex.lib.TestServer;
@@ -47,6 +48,11 @@ public class GiftDialogTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /** The widget of the row, the list scrolled to it. */
+    private static TextView inRow(GameRun run, ListView list, int position, String id) {
+        return (TextView) ReflectResource.getInstance(list.getContext()).getWidgetView(row(run, list, position), id);
+    }
+
     @Test
     public void a_giftCentreListsTheGamesGiftsAndShowsTheKeyOfAGiftTaken() throws Exception {
         GameRun run = loggedIn("gift1");
@@ -62,12 +68,9 @@ public class GiftDialogTest {
                 taken = i;
             }
         }
-        View item = row(run, list, taken + 1);
-        assertEquals("已领完", Screens.rowText(list, taken + 1 - list.getFirstVisiblePosition(), "bag_get"));
-        item = row(run, list, taken);
-        ReflectResource res = ReflectResource.getInstance(list.getContext());
-        assertEquals("100%", Screens.rowText(list, taken - list.getFirstVisiblePosition(), "bag_surplus"));
-        res.getWidgetView(item, "bag_get").performClick();
+        assertEquals("已领完", inRow(run, list, taken + 1, "bag_get").getText().toString());
+        assertEquals("100%", inRow(run, list, taken, "bag_surplus").getText().toString());
+        inRow(run, list, taken, "bag_get").performClick();
         waitForText(run, "您的礼包码");
         String key = text("tv_gift_key");
         assertTrue(key, key.matches("[0-9A-F]{12}"));
@@ -76,9 +79,9 @@ public class GiftDialogTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(key, clipboard.getText().toString());
-        item = row(run, list, taken);
-        assertEquals("已领取", Screens.rowText(list, taken - list.getFirstVisiblePosition(), "bag_get"));
-        assertFalse(res.getWidgetView(item, "bag_get").isEnabled());
+        TextView button = inRow(run, list, taken, "bag_get");
+        assertEquals("已领取", button.getText().toString());
+        assertFalse(button.isEnabled());
     }
 
     @Test
