@@ -18,4 +18,13 @@ public final class TestServer {
         }
         return server;
     }
+
+    /** A new stand-in in place of the old one, with nothing in it: for a test that leaves state later tests must not see. */
+    public static synchronized PlatformServer restart() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        return get();
+    }
 }

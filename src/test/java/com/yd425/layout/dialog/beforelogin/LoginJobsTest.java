@@ -337,6 +337,8 @@ public class LoginJobsTest {
         click("id_card_bnt_submit");
         shown("id_card_imageView_check_success");
         assertTrue(post("getUserInfo", "username", "hal06").contains("\"isIdVerified\":true"));
+        // the notice would show after every later login
+        TestServer.restart();
     }
 
     @Test
