@@ -12,6 +12,10 @@
  * "state" ("1" success; otherwise errMsg/errcMsg carry the message shown to the player).
  * Signature fields (flag, sign) are not checked: the stand-in does not know the games' keys.
  * An SMS code is "sent" by printing "SMS <phone> <code>" to System.out.
+ * The pay pages are served too: the card form (method 4, prepaid cards in memory), the bank page
+ * (method 5, whose secure keyboard's cipher it decrypts and checks against the user's bank password)
+ * and the WeChat H5 page (method 12, which sends the browser on to weixin://wap/pay); card and bank
+ * end on Apiv2/payResult, whose address names the outcome the client's web screens look for.
  */
 package com.yd425.layout.server;
 
@@ -50,6 +54,10 @@ import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class PlatformServer {
@@ -67,6 +75,10 @@ public final class PlatformServer {
     private record Page(String type, byte[] body) {
     }
 
+    /** A reply that sends the browser on to another address (302). */
+    private record Redirect(String location) {
+    }
+
     private static final String JSON = "application/json; charset=UTF-8";
     private static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
     /** Points (1 per yuan paid) needed for VIP rank 1, 2, ...; max_points is the next threshold. */
@@ -74,8 +86,8 @@ public final class PlatformServer {
     /** The pay-method list: id (PayInfo.id as PayControl reads it), name, bank code sent back as "bank". */
     private static final String[][] PAY_METHODS = {
             {"3", "炫币支付", "YLSDK"}, {"1", "支付宝", "ALIPAY"}, {"12", "微信支付", "WXH5"},
-            {"2", "快捷支付", "SFT"}, {"5", "民生银行", "CMBC"}, {"4", "充值卡", "CARD"}};
-    /** bank -> pay method; for method 3 the client sends YLSDK, YLZS or YLMIX. WXGF (9) is refused client-side. */
+            {"2", "快捷支付", "SFT"}, {"5", "民生银行", "CMBC"}, {"4", "充值卡", "CARD"}, {"9", "微信客户端支付", "WXGF"}};
+    /** bank -> pay method; for method 3 the client sends YLSDK, YLZS or YLMIX. */
     private static final Map<String, String> METHOD_OF_BANK = Map.of("YLSDK", "3", "YLZS", "3", "YLMIX", "3",
             "ALIPAY", "1", "SFT", "2", "CARD", "4", "CMBC", "5", "WXGF", "9", "WXH5", "12");
     private static final Map<String, String> BANK_NAME = Map.of("YLSDK", "炫币", "YLZS", "专属炫币",
@@ -99,6 +111,8 @@ public final class PlatformServer {
     private final Map<String, VoucherType> voucherCodes = new HashMap<>();
     private final List<Gift> gifts = new ArrayList<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final Map<String, PayCard> payCards = new HashMap<>();
+    private final Map<String, String> bankPasswords = new HashMap<>();
     private final List<Role> roles = new ArrayList<>();
     private final List<String[]> notices = new ArrayList<>();
     private final List<String[]> adverts = new ArrayList<>();
@@ -135,6 +149,18 @@ public final class PlatformServer {
     private record Claim(String key, long time) {
     }
 
+    /** A prepaid card for card pay (method 4): number, password, face value in yuan. */
+    private static final class PayCard {
+        final String password;
+        final int value;
+        boolean used;
+
+        PayCard(String password, int value) {
+            this.password = password;
+            this.value = value;
+        }
+    }
+
     private static final class Gift {
         final int id;
         final String game, name, content, start, end;
@@ -161,6 +187,8 @@ public final class PlatformServer {
         final Voucher voucher;
         boolean paid;
         String finishTime = "";
+        /** The server random the bank page's secure keyboard encrypts the password with. */
+        String bankRandom = "";
 
         Order(String no, User user, BigDecimal amount, BigDecimal due, Voucher voucher, String bank,
               String productName, String game) {
@@ -256,6 +284,9 @@ public final class PlatformServer {
         api("GAME_CENTER_URL", this::gameCenterPage);
         routes.put("Apiv2/notice", this::noticePage);
         routes.put("Apiv2/payPage", this::payPage);
+        routes.put("Apiv2/cardPay", this::cardPay);
+        routes.put("Apiv2/cmbcPay", this::cmbcPay);
+        routes.put("Apiv2/payResult", this::payResult);
         // SdkConstants.HOT_UPDATE_URL and the patch it offers
         routes.put("Apiv2/hotUpdata", this::hotUpdate);
         routes.put("files/XZFixPackage.zip", f -> patch == null ? null : new Page("application/zip", patch.zip));
@@ -315,6 +346,9 @@ public final class PlatformServer {
                 send(ex, 404, "text/plain; charset=UTF-8", ("not found: " + path).getBytes(UTF_8));
             } else if (reply instanceof Page page) {
                 send(ex, 200, page.type(), page.body());
+            } else if (reply instanceof Redirect redirect) {
+                ex.getResponseHeaders().set("Location", redirect.location());
+                send(ex, 302, "text/plain; charset=UTF-8", new byte[0]);
             } else {
                 send(ex, 200, JSON, gson.toJson(reply).getBytes(UTF_8));
             }
@@ -828,21 +862,14 @@ public final class PlatformServer {
                 orders.put(no, order);
                 return ok(p);
             }
-            case "4": {
-                if (f.get("cardNum").isEmpty() || f.get("cardPwd").isEmpty()) {
-                    return fail("请输入充值卡卡号和密码");
-                }
-                if (new BigDecimal(f.get("cardAmount").trim()).compareTo(due) < 0) {
-                    return fail("充值卡面额不足");
-                }
+            case "4":
+                // the client sends no card: the page asks for it and posts it to cardPay
                 orders.put(no, order);
-                String card = f.get("cardNum");
-                return html("充值卡支付", orderHtml(order) + "<p>卡号：****" + esc(card.substring(Math.max(0, card.length() - 4)))
-                        + "</p><p>面额：" + esc(f.get("cardAmount")) + "元</p><p>充值卡已提交，等待发卡方确认。</p>");
-            }
+                return html("充值卡支付", orderHtml(order) + cardForm(order, ""));
             case "5":
+                order.bankRandom = hex(16);
                 orders.put(no, order);
-                return html("民生银行支付", orderHtml(order) + "<p>请在民生银行完成支付。</p>");
+                return html("民生银行支付", orderHtml(order) + bankForm(order, ""));
             case "9": {
                 Map<String, Object> p = map("appid", "YOUR_WX_APPID", "partnerid", "YOUR_WX_PARTNER_ID",
                         "prepayid", hex(16), "packageValue", "Sign=WXPay", "noncestr", hex(16),
@@ -871,10 +898,101 @@ public final class PlatformServer {
                 + "元</p><p>状态：" + (o.paid ? "已支付" : "待支付") + "</p>";
     }
 
-    /** The page behind the WeChat H5 "payUrl". */
+    /** The page behind the WeChat H5 "payUrl": it sends the browser on to the WeChat app. */
     private Object payPage(Form f) {
         Order o = orders.get(f.get("order"));
-        return html("微信支付", o == null ? "<p>订单不存在</p>" : orderHtml(o));
+        if (o == null || o.paid) {
+            return html("微信支付", o == null ? "<p>订单不存在</p>" : orderHtml(o));
+        }
+        String wx = "weixin://wap/pay?prepayid%3D" + hex(16) + "%26package%3D" + hex(8) + "%26noncestr%3D" + hex(8);
+        return html("微信支付", orderHtml(o) + "<p><a id=\"wx\" href=\"" + wx + "\">打开微信支付</a></p>"
+                + "<script>location.href=document.getElementById('wx').href;</script>");
+    }
+
+    /** The card form of method 4's page: posts order, cardNum and cardPwd to cardPay. */
+    private String cardForm(Order o, String message) {
+        return (message.isEmpty() ? "" : "<p class=\"error\">" + esc(message) + "</p>")
+                + "<form action=\"" + base + "Apiv2/cardPay\" method=\"post\">"
+                + "<input type=\"hidden\" name=\"order\" value=\"" + esc(o.no) + "\">"
+                + "<p>卡号：<input name=\"cardNum\"></p><p>密码：<input name=\"cardPwd\" type=\"password\"></p>"
+                + "<p><input type=\"submit\" value=\"确认支付\"></p></form>";
+    }
+
+    /**
+     * A prepaid card pays an unpaid card order when number and password match an unused card whose
+     * face value covers the amount due; the browser goes on to the result page, whose address names
+     * the outcome (card_pay_success / card_pay_fail) for CardPayWebActivity.
+     */
+    private Object cardPay(Form f) {
+        Order o = orders.get(f.get("order"));
+        if (o == null || o.paid || !o.bank.equals("CARD")) {
+            return html("充值卡支付", "<p>订单不存在或已支付</p>");
+        }
+        PayCard card = payCards.get(f.get("cardNum").trim());
+        String error = card == null || card.used || !card.password.equals(f.get("cardPwd")) ? "卡号或密码错误"
+                : BigDecimal.valueOf(card.value).compareTo(o.due) < 0 ? "充值卡面额不足" : "";
+        if (error.isEmpty()) {
+            card.used = true;
+            complete(o);
+        }
+        return new Redirect(base + "Apiv2/payResult?status=" + (error.isEmpty() ? "card_pay_success" : "card_pay_fail")
+                + "&order=" + URLEncoder.encode(o.no, UTF_8) + "&msg=" + URLEncoder.encode(error, UTF_8));
+    }
+
+    /**
+     * The bank page (method 5). Tapping the password field opens the client's secure keyboard through
+     * its JavaScript interface SysClientJs with the config in "var keyboard"; the keyboard calls back
+     * onPassword('cipher|...'), which sends the cipher to cmbcPay. "返回商户" leaves the page.
+     */
+    private String bankForm(Order o, String message) {
+        String config = gson.toJson(map("randomNumber", o.bankRandom, "min", "6", "max", "6",
+                "errorMsg", "请输入6位数字支付密码", "nullMsg", "请输入支付密码", "state", "", "signature", "",
+                "callback", "onPassword", "id", "payPassword", "matchId", ""));
+        return (message.isEmpty() ? "" : "<p class=\"error\">" + esc(message) + "</p>")
+                + "<p>支付密码：<input id=\"password\" readonly placeholder=\"点击输入6位支付密码\" "
+                + "onclick=\"SysClientJs.initNumberKeyboard(JSON.stringify(keyboard))\"></p>"
+                + "<p><a href=\"javascript:SysClientJs.goBackClientFromDirect()\">返回商户</a></p>\n"
+                + "<script>\nvar keyboard = " + config + ";\n"
+                + "function onPassword(r) { var p = r.split('|'); if (p[0] == '') return; location.href = '"
+                + base + "Apiv2/cmbcPay?order=" + URLEncoder.encode(o.no, UTF_8)
+                + "&password=' + encodeURIComponent(p[0]); }\n</script>";
+    }
+
+    /**
+     * The bank checks the payment password the secure keyboard encrypted (Base64 of a 16-byte IV and
+     * AES/CBC/PKCS5 over the password, key SHA-256 of the order's server random) against the user's
+     * bank password: right -> paid, on to the result page ("success"); wrong -> the page again.
+     */
+    private Object cmbcPay(Form f) {
+        Order o = orders.get(f.get("order"));
+        if (o == null || o.paid || !o.bank.equals("CMBC")) {
+            return html("民生银行支付", "<p>订单不存在或已支付</p>");
+        }
+        String password;
+        try {
+            byte[] data = Base64.getDecoder().decode(f.get("password"));
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE,
+                    new SecretKeySpec(MessageDigest.getInstance("SHA-256")
+                            .digest(o.bankRandom.getBytes(UTF_8)), "AES"),
+                    new IvParameterSpec(data, 0, 16));
+            password = new String(cipher.doFinal(data, 16, data.length - 16), UTF_8);
+        } catch (Exception e) {
+            password = null;
+        }
+        String expected = bankPasswords.get(o.user.name);
+        if (password == null || expected == null || !expected.equals(password)) {
+            return html("民生银行支付", orderHtml(o) + bankForm(o, "支付密码错误，请重新输入"));
+        }
+        complete(o);
+        return new Redirect(base + "Apiv2/payResult?status=success&order=" + URLEncoder.encode(o.no, UTF_8) + "&msg=");
+    }
+
+    /** The result page the card and bank pages end on; its address carries the outcome. */
+    private Object payResult(Form f) {
+        Order o = orders.get(f.get("order"));
+        return html("支付结果", (o == null ? "" : orderHtml(o)) + "<p>" + esc(f.get("msg").isEmpty()
+                ? (o != null && o.paid ? "支付成功" : "支付未完成") : f.get("msg")) + "</p>");
     }
 
     /** PayRecordResponse: the user's paid orders, newest first; "total" as a string. */
@@ -979,6 +1097,27 @@ public final class PlatformServer {
 
     public synchronized int giftCoins(String user) {
         return existing(user).giftCoins;
+    }
+
+    /** A prepaid card that card pay (method 4) accepts once: number, password, face value in yuan. */
+    public synchronized void addPayCard(String number, String password, int value) {
+        payCards.put(number, new PayCard(password, value));
+    }
+
+    /** The user's bank payment password, which the bank page (method 5) checks. */
+    public synchronized void setBankPassword(String user, String password) {
+        bankPasswords.put(existing(user).name, password);
+    }
+
+    /** Real-name verifies the account, as UPDATE_USER_ID_INFO would with a valid name and ID number. */
+    public synchronized void verifyRealName(String user, String iname, String idcard) {
+        if (!validIdCard(idcard)) {
+            throw new IllegalArgumentException("invalid ID number: " + idcard);
+        }
+        User u = existing(user);
+        u.iname = iname;
+        u.idcard = idcard.toUpperCase();
+        u.idVerified = true;
     }
 
     public synchronized void addCoins(String user, int coins) {

@@ -145,10 +145,10 @@ public class PayCenterActivity extends BaseActivity
             @SuppressWarnings("unchecked")
             @Override
             public void onActionResult(int resultCode, Object data) {
-                // The voucher list is cleared on every result, so a failed fetch leaves it empty
-                // and disables vouchers rather than keeping stale entries.
+                // The voucher list is cleared on every result, so a failed fetch or an empty list
+                // leaves it empty and disables vouchers rather than keeping stale entries.
                 payVoucherList.clear();
-                if (resultCode == 1 && data != null) {
+                if (resultCode == 1 && data != null && !((ArrayList<PayVoucher>) data).isEmpty()) {
                     payVoucherList.addAll((ArrayList<PayVoucher>) data);
                 } else {
                     selectPayVoucher = null;

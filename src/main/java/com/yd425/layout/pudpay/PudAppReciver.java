@@ -26,7 +26,7 @@ public class PudAppReciver extends BroadcastReceiver{
 		
 		Log.i("心意盾付通结果","return_orderid=" + intent.getStringExtra("return_orderid") + "\n" + "return_packagename=" + intent.getStringExtra("return_packagename") + "\n" + "return_code=" + intent.getStringExtra("return_code") + "\n" + "return_errcode=" + intent.getStringExtra("return_errcode") + "\n" + "return_errmsg=" + intent.getStringExtra("return_errmsg") + "\n");
 		
-		if ( return_packagename.equals(return_packagename)) {
+		if (context.getPackageName().equals(return_packagename)) {
 			Intent startIntent=new Intent();
 			startIntent.setClassName(context, "com.yd425.layout.pudpay.PudWXEntryActivity");
 			startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

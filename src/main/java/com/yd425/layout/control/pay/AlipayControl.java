@@ -86,12 +86,11 @@ public class AlipayControl extends BaseControl {
 
 			String resultStr = (String) msg.obj;
 
-			// Starts empty, not null, so the code 6 branch below is never reached; a result with
-			// no resultStatus reports code 1 with "".
-			String resultStatus = "";
+			// Stays null when the result has no resultStatus, which reports code 6 below.
+			String resultStatus = null;
 
 			try {
-				// A null result throws here, is caught, and still leaves the status empty.
+				// A null result throws here, is caught, and still leaves the status null.
 				String[] resultParams = resultStr.split(";");
 				for (String resultParam : resultParams) {
 					if (resultParam.startsWith("resultStatus")) {

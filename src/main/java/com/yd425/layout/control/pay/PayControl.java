@@ -79,8 +79,7 @@ public class PayControl extends BaseControl {
 
 	final void paySuccess(Object result) {
 		// The cast on each branch must match the class that pay() requested for the same method,
-		// or a ClassCastException is thrown. Method 9 has no class in pay(), which returns early
-		// for it, so that branch is reached only if the fetch reports 5 for method 9 anyway.
+		// or a ClassCastException is thrown.
 		if (mPayInfoWrapper.getPayMethod() == 1) {
 			// 阿里支付宝
 			payToAlipay((AliPayParamsResponse) result);
@@ -208,9 +207,12 @@ public class PayControl extends BaseControl {
 			clazz = WXGFH5PayParamsResponse.class;
 		} else if (mPayInfoWrapper.getPayMethod() == 3) {
 			clazz = PayParamsResponse.class;
+		} else if (mPayInfoWrapper.getPayMethod() == 9) {
+			// 微信官方
+			clazz = WXGFPayParamsResponse.class;
 		} else {
-			// Unsupported methods only show a toast and return; the callback is never called, so
-			// callers get no result.
+			// Other methods (6, 7, 8, 10, 11) only show a toast and return; the callback is never
+			// called, so callers get no result.
 			ToastUtil.showToast("当前充值方式未开通，请尝试其他充值方式", mContext);
 			return;
 		}
