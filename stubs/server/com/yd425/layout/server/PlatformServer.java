@@ -800,7 +800,8 @@ public final class PlatformServer {
             return fail("充值金额有误");
         }
         Voucher voucher = null;
-        if (!f.get("vouKey").isEmpty()) {
+        // vouType "-1" is the pay centre's "未选择代金券" entry: no voucher (its vouKey is then "null")
+        if (!f.get("vouKey").isEmpty() && !f.get("vouType").equals("-1")) {
             voucher = u.vouchers.stream().filter(v -> v.key().equals(f.get("vouKey"))).findFirst().orElse(null);
             if (voucher == null) {
                 return fail("代金券不存在或已使用");

@@ -752,6 +752,8 @@ public class DialogManager {
 	/**验证对话框*/
 	public TipIdCardDialog showTipIdCardDialog(Context ctx,boolean isSet,ActionCallBack back,String from) {
 		if (null != mTipIdCardDialog) {
+			// the replaced dialog's dismiss listener would otherwise close the new one
+			mTipIdCardDialog.setOnDismissListener(null);
 			closeTipIdCardDialog();
 		}
 		mTipIdCardDialog = new TipIdCardDialog(ctx ,isSet,back,from);

@@ -3,7 +3,6 @@ package com.yd425.layout.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.alipay.sdk.app.PayTask;
@@ -184,7 +183,7 @@ public class BuyJobsTest {
     public void wechatAppPayThroughPlugin() throws Exception {
         BuyRun b = BuyRun.loggedIn(true, 0);
         Application app = RuntimeEnvironment.getApplication();
-        install("com.tencent.mm", "8.0.0");
+        BuyRun.install("com.tencent.mm", "8.0.0");
         PayCenterActivity centre = b.gameBuys("6");
         String order = centre.mPayOrderInfo.getOrder();
         b.choose(9);
@@ -192,7 +191,7 @@ public class BuyJobsTest {
         b.until(() -> find("positiveButton") != null);
         assertEquals("充值等待", text("title"));
         // the user installs the plugin; the system says so
-        install("com.xz.jhpay", "1.0.1");
+        BuyRun.install("com.xz.jhpay", "1.0.1");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.xz.jhpay")));
         BuyRun.idle(() -> shadowOf(centre).peekNextStartedActivity() != null);
         Intent toPlugin = shadowOf(centre).getNextStartedActivity();
@@ -286,12 +285,6 @@ public class BuyJobsTest {
         b.until(() -> find("loginaccount") != null || find("message_textview") != null);
     }
 
-    private static void install(String pkg, String version) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = version;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
 
     private static String match(String text, String regex) {
         Matcher m = Pattern.compile(regex).matcher(text);

@@ -1,5 +1,6 @@
 package com.yd425.layout.activity;
 
+import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.yd425.layout.database.UserHelper;
 import com.yd425.layout.resource.ReflectResource;
 import com.yd425.layout.server.PlatformServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper for the buy jobs: the game launched with a user logged in through the SDK's own login
@@ -51,11 +54,13 @@ final class BuyRun {
     static final String PASSWORD = "pass1234";
     static final String ID_CARD = "11010519491231002X";
     private static int users;
+    private static BuyRun last;
 
     final GameRun run;
     final String user;
     /** What the XZPayCallBack of pay() was told last: success, failed, checking or cancel. */
     String told;
+    private PayCenterActivity centre;
 
     private BuyRun(GameRun run, String user) {
         this.run = run;
@@ -75,14 +80,21 @@ final class BuyRun {
         GameRun run = GameRun.launch().run(8000);
         new SingleLoginControl(run.game.get()).login(user, PASSWORD, null);
         BuyRun b = new BuyRun(run, user);
+        last = b;
         b.until(() -> user.equals(XZSuperSDK.getUserName()));
         b.run.run(500);
         return b;
     }
 
-    /** Logs out through the SDK, which closes its screens, dialogs and float views: the next test starts clean. */
+    /**
+     * Logs out through the SDK, which closes its screens, dialogs and float views, and runs the app
+     * until they are gone (a pay centre left alive would still get the next test's broadcasts).
+     */
     static void logout() {
         XZSuperSDK.logoutAccount();
+        if (last != null) {
+            last.run.run(300);
+        }
     }
 
     /** The game's order, paid through XZSuperSDK.pay with an own callback that records what it is told. */
@@ -122,18 +134,32 @@ final class BuyRun {
 
     /** Opens the pay centre for an own order of the amount and waits for its pay-type grid. */
     PayCenterActivity payCentre(int amount) throws Exception {
+        settle();
         pay(order(user, amount));
-        until(() -> run.top() instanceof PayCenterActivity && find("recharge_grid") != null
-                && ((AdapterView<?>) find("recharge_grid")).getAdapter().getCount() > 0);
-        return (PayCenterActivity) run.top();
+        return newCentre();
     }
 
     /** The game's buy(itemId) (an item's id is its price); answers the pay centre it opens. */
     PayCenterActivity gameBuys(String itemId) throws Exception {
+        settle();
         cocosMainActivity.buy(itemId);
-        until(() -> run.top() instanceof PayCenterActivity && find("recharge_grid") != null
+        return newCentre();
+    }
+
+    /** As on a device, a closed pay centre is taken down before the next order comes. */
+    private void settle() throws Exception {
+        if (centre != null && centre.isFinishing()) {
+            until(centre::isDestroyed);
+        }
+    }
+
+    /** Waits for a new pay centre showing its pay types. */
+    private PayCenterActivity newCentre() throws Exception {
+        final PayCenterActivity last = centre;
+        until(() -> run.top() instanceof PayCenterActivity && run.top() != last && find("recharge_grid") != null
                 && ((AdapterView<?>) find("recharge_grid")).getAdapter().getCount() > 0);
-        return (PayCenterActivity) run.top();
+        centre = (PayCenterActivity) run.top();
+        return centre;
     }
 
     /** Taps the grid cell of the pay type. */
@@ -155,7 +181,7 @@ final class BuyRun {
         }
         if (!done.call()) {
             GameRun.show("buyrun-timeout");
-            fail("timed out");
+            fail("timed out; told " + told + ", last toast " + toast());
         }
     }
 
@@ -212,6 +238,14 @@ final class BuyRun {
         View root = v.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Installs an app (WeChat, the pay plugin) as the device's package manager would list it. */
+    static void install(String pkg, String version) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = version;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** The view of that name among the app's own resources (the bank keypad), in the topmost window that has one. */
