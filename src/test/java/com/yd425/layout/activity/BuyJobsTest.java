@@ -16,9 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -258,23 +258,32 @@ public class BuyJobsTest {
 
     /** Job 9: the checks before the pay centre, each with its message and the cancel callback. */
     @Test
+    @SuppressWarnings("unchecked")
     public void checksBeforePayCentre() throws Exception {
         BuyRun b = BuyRun.loggedIn(true, 0);
-        String[][] cases = {{"username", "", "（XZ）支付用户名不得为空"}, {"username", "someone", "（XZ）当前用户不一致,请重新登录"},
-                {"orderid", "", "（XZ）支付订单号不得为空"}, {"rolename", "", "（XZ）支付角色名称不得为空"},
-                {"productname", "", "（XZ）支付商品名称不得为空"}, {"gameserver", "", "（XZ）支付游戏区服信息不得为空"}};
-        for (String[] c : cases) {
+        Object[][] cases = {{(Consumer<PayParams>) p -> p.setUsername(""), "（XZ）支付用户名不得为空"},
+                {(Consumer<PayParams>) p -> p.setUsername("someone"), "（XZ）当前用户不一致,请重新登录"},
+                {(Consumer<PayParams>) p -> p.setOrderid(""), "（XZ）支付订单号不得为空"},
+                {(Consumer<PayParams>) p -> p.setRolename(""), "（XZ）支付角色名称不得为空"},
+                {(Consumer<PayParams>) p -> p.setProductname(""), "（XZ）支付商品名称不得为空"},
+                {(Consumer<PayParams>) p -> p.setGameserver(""), "（XZ）支付游戏区服信息不得为空"}};
+        for (Object[] c : cases) {
             PayParams p = BuyRun.order(b.user, 6);
-            ReflectionHelpers.setField(p, c[0], c[1]);
+            ((Consumer<PayParams>) c[0]).accept(p);
             b.pay(p);
-            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
-            assertEquals(c[0], "cancel", b.told);
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+            assertEquals("cancel", b.told);
         }
         b.pay(null);
         assertEquals("（XZ）支付参数对象不得为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("cancel", b.told);
         b.pay(BuyRun.order(b.user, 0)); // an invalid order: the SDK's own check
         b.run.run(300);
         assertEquals("支付金额必须大于0", BuyRun.toast());
+        assertEquals("cancel", b.told);
+        b.pay(BuyRun.order(b.user, 6)); // a second order within 2 s
+        b.run.run(300);
+        assertEquals("2秒内只能产生一笔订单!", BuyRun.toast());
         assertEquals("cancel", b.told);
 
         XZSuperSDK.logoutAccount();
@@ -284,7 +293,6 @@ public class BuyJobsTest {
         cocosMainActivity.buy("6"); // not logged in: the game's buy starts the login (and tells the game PayFailed)
         b.until(() -> find("loginaccount") != null || find("message_textview") != null);
     }
-
 
     private static String match(String text, String regex) {
         Matcher m = Pattern.compile(regex).matcher(text);

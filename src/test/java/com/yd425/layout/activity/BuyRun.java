@@ -16,7 +16,6 @@ import com.garnemex.lib.cocosMainActivity;
 import com.lorvatix.mobile.keyboard.KeyView;
 import com.xz.supersdk.api.XZSuperSDK;
 import com.xz.supersdk.callback.XZPayCallBack;
-import com.xz.supersdk.facade.PayDelegate;
 import com.xz.supersdk.model.params.PayParams;
 import com.yd425.layout.bean.PayInfo;
 import com.yd425.layout.control.SingleLoginControl;
@@ -27,7 +26,6 @@ import com.yd425.layout.server.PlatformServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -61,6 +59,7 @@ final class BuyRun {
     /** What the XZPayCallBack of pay() was told last: success, failed, checking or cancel. */
     String told;
     private PayCenterActivity centre;
+    private long lastOrder;
 
     private BuyRun(GameRun run, String user) {
         this.run = run;
@@ -100,7 +99,7 @@ final class BuyRun {
     /** The game's order, paid through XZSuperSDK.pay with an own callback that records what it is told. */
     void pay(PayParams params) {
         told = null;
-        ReflectionHelpers.setStaticField(PayDelegate.class, "lastPayTime", -1L);
+        lastOrder = System.currentTimeMillis();
         XZSuperSDK.pay(run.game.get(), params, new XZPayCallBack() {
             public void onPaySuccess() {
                 told = "success";
@@ -132,9 +131,10 @@ final class BuyRun {
         return p;
     }
 
-    /** Opens the pay centre for an own order of the amount and waits for its pay-type grid. */
+    /** Opens the pay centre for an own order of the amount (2 s after the last: the SDK's limit) and waits for it. */
     PayCenterActivity payCentre(int amount) throws Exception {
         settle();
+        run.run(Math.max(0, lastOrder + 2100 - System.currentTimeMillis()));
         pay(order(user, amount));
         return newCentre();
     }
