@@ -866,7 +866,7 @@ public final class PlatformServer {
             case "4":
                 // the client sends no card: the page asks for it and posts it to cardPay
                 orders.put(no, order);
-                return html("充值卡支付", orderHtml(order) + cardForm(order, ""));
+                return html("充值卡支付", orderHtml(order) + cardForm(order));
             case "5":
                 order.bankRandom = hex(16);
                 orders.put(no, order);
@@ -911,9 +911,8 @@ public final class PlatformServer {
     }
 
     /** The card form of method 4's page: posts order, cardNum and cardPwd to cardPay. */
-    private String cardForm(Order o, String message) {
-        return (message.isEmpty() ? "" : "<p class=\"error\">" + esc(message) + "</p>")
-                + "<form action=\"" + base + "Apiv2/cardPay\" method=\"post\">"
+    private String cardForm(Order o) {
+        return "<form action=\"" + base + "Apiv2/cardPay\" method=\"post\">"
                 + "<input type=\"hidden\" name=\"order\" value=\"" + esc(o.no) + "\">"
                 + "<p>卡号：<input name=\"cardNum\"></p><p>密码：<input name=\"cardPwd\" type=\"password\"></p>"
                 + "<p><input type=\"submit\" value=\"确认支付\"></p></form>";

@@ -12,23 +12,20 @@ import com.shengpay.express.smc.ExpressSmcClientActivity;
 import com.xz.supersdk.api.XZSuperSDK;
 import com.xz.supersdk.model.params.PayParams;
 
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
 import java.util.function.Consumer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import cn.cmbc.passguard.PassGuardEdit;
 import cn.com.dorreto.sys.SysClientJsImpl;
-
-import org.junit.After;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static com.yd425.layout.activity.BuyRun.SERVER;
 import static com.yd425.layout.activity.BuyRun.back;
@@ -54,7 +51,7 @@ public class BuyJobsTest {
     @Test
     public void coinsPayWithVoucherAfterRealName() throws Exception {
         BuyRun b = BuyRun.loggedIn(false, 100);
-        String voucher = SERVER.addVoucher(b.user, "五元券", 5, 3, 7, "");
+        SERVER.addVoucher(b.user, "五元券", 5, 3, 7, "");
         b.until(() -> find("bt_continue") != null);
         back(); // the real-name tip after login: later
         b.run.run(300);
@@ -82,8 +79,7 @@ public class BuyJobsTest {
         click("recharge_pay");
         b.until(() -> centre.isDestroyed());
         assertTrue(SERVER.isPaid(order));
-        assertEquals(99, SERVER.coins(b.user));
-        assertFalse(voucher.isEmpty());
+        assertEquals(99, SERVER.coins(b.user)); // 6 less the 5 of the voucher
     }
 
     /** Job 2: Alipay; the PayTask stand-in answers unpaid (6001, the user left): the cancel notice, then the game is told. */
@@ -133,7 +129,7 @@ public class BuyJobsTest {
         String page = shadowOf(web.mWebView).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains(order));
         // the page's form, as the WebView submits it (Robolectric's WebView loads nothing)
-        String go = BuyRun.http(match(page, "action=\"([^\"]+)\""),
+        String go = BuyRun.http(BuyRun.match(page, "action=\"([^\"]+)\""),
                 "order=" + order + "&cardNum=8800112233&cardPwd=665544");
         assertTrue(go, go.contains("card_pay_success"));
         shadowOf(web.mWebView).getWebViewClient().onPageStarted(web.mWebView, go.substring(3), null);
@@ -156,7 +152,7 @@ public class BuyJobsTest {
         String page = shadow.getLastLoadDataWithBaseURL().data;
         // the page's script, as the WebView would run it: the password field's onclick
         ((SysClientJsImpl) shadow.getJavascriptInterface("SysClientJs"))
-                .initNumberKeyboard(match(page, "var keyboard = (\\{.*\\});"));
+                .initNumberKeyboard(BuyRun.match(page, "var keyboard = (\\{.*\\});"));
         b.run.run(300);
         assertTrue(BuyRun.findApp("editTextpassword") instanceof PassGuardEdit);
         for (char c : "135790".toCharArray()) {
@@ -169,7 +165,7 @@ public class BuyJobsTest {
         String call = shadow.getLastLoadedUrl();
         assertTrue(call, call.startsWith("javascript:onPassword('") && call.contains("|hello|6|"));
         String cipher = call.substring("javascript:onPassword('".length(), call.indexOf('|'));
-        String next = match(page, "location.href = '([^']+)'") + URLEncoder.encode(cipher, "UTF-8");
+        String next = BuyRun.match(page, "location.href = '([^']+)'") + URLEncoder.encode(cipher, "UTF-8");
         shadow.getWebViewClient().onPageStarted(web.mWebView, next, null);
         String go = BuyRun.http(next, null);
         assertTrue(go, go.startsWith("-> ") && go.contains("success"));
@@ -219,7 +215,7 @@ public class BuyJobsTest {
         String payUrl = shadowOf(web.mWebView).getLastLoadedUrl();
         assertTrue(payUrl.contains(centre.mPayOrderInfo.getOrder()));
         // the page's script sends the WebView on to WeChat
-        String wx = match(BuyRun.http(payUrl, null), "href=\"(weixin://wap/pay\\?[^\"]+)\"");
+        String wx = BuyRun.match(BuyRun.http(payUrl, null), "href=\"(weixin://wap/pay\\?[^\"]+)\"");
         assertTrue(shadowOf(web.mWebView).getWebViewClient().shouldOverrideUrlLoading(web.mWebView, wx));
         Intent toWechat = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, toWechat.getAction());
@@ -292,11 +288,5 @@ public class BuyJobsTest {
         assertEquals("cancel", b.told);
         cocosMainActivity.buy("6"); // not logged in: the game's buy starts the login (and tells the game PayFailed)
         b.until(() -> find("loginaccount") != null || find("message_textview") != null);
-    }
-
-    private static String match(String text, String regex) {
-        Matcher m = Pattern.compile(regex).matcher(text);
-        assertTrue(regex, m.find());
-        return m.group(1);
     }
 }

@@ -36,9 +36,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -316,6 +319,13 @@ final class BuyRun {
             }
         }
         return null;
+    }
+
+    /** The first group of the regex in the text (a page's form, link or script value). */
+    static String match(String text, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        assertTrue(regex, m.find());
+        return m.group(1);
     }
 
     /** What a browser does with a form or link: GET/POST it and answer the body, or "-> location" for a redirect. */

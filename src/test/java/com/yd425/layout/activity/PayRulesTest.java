@@ -183,9 +183,12 @@ public class PayRulesTest {
         assertNull(b.told);
     }
 
-    /** Leaving: the pay centre's close button asks first; the bank page's "back to the shop" before paying cancels. */
+    /**
+     * Leaving: the pay centre's close button asks first; the bank page's "back to the shop" before paying
+     * cancels. A card the card page refuses ends on its failure page: failed.
+     */
     @Test
-    public void leavingThePayCentreOrThePage() throws Exception {
+    public void leavingThePayCentreOrThePagesAndCardRefused() throws Exception {
         BuyRun b = BuyRun.loggedIn(true, 0);
         PayCenterActivity centre = b.payCentre(6);
         click("recharge_close");
@@ -206,6 +209,21 @@ public class PayRulesTest {
         b.until(() -> b.told != null);
         assertEquals("cancel", b.told);
         assertFalse(SERVER.isPaid(second.mPayOrderInfo.getOrder()));
+
+        SERVER.addPayCard("8800445566", "112233", 5);
+        PayCenterActivity third = b.payCentre(6);
+        b.choose(4);
+        click("recharge_pay");
+        b.until(() -> b.run.top() instanceof CardPayWebActivity);
+        CardPayWebActivity card = (CardPayWebActivity) b.run.top();
+        String order = third.mPayOrderInfo.getOrder();
+        String form = BuyRun.match(shadowOf(card.mWebView).getLastLoadDataWithBaseURL().data, "action=\"([^\"]+)\"");
+        String go = BuyRun.http(form, "order=" + order + "&cardNum=8800445566&cardPwd=112233"); // face value 5 < 6
+        assertTrue(go, go.contains("card_pay_fail"));
+        shadowOf(card.mWebView).getWebViewClient().onPageStarted(card.mWebView, go.substring(3), null);
+        b.until(() -> b.told != null);
+        assertEquals("failed", b.told);
+        assertFalse(SERVER.isPaid(order));
     }
 
     /** The game buys while the real-name tip shown after login is still open: the pay's own tip stays and Back cancels. */
