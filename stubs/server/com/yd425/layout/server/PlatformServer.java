@@ -1274,8 +1274,12 @@ public final class PlatformServer {
 
     /** A 96x96 PNG in a colour taken from its name, with a darker frame (pay icons, VIP badge, logos, adverts). */
     private static byte[] png(String name) {
-        int[] palette = {0xE5533D, 0x3D8BE5, 0x2DB36B, 0xF0A020, 0x8E5BD8, 0x20B2AA, 0xD84F8E, 0x7A8B99};
-        int size = 96, colour = palette[Math.floorMod(name.hashCode(), palette.length)], frame = (colour >> 1) & 0x7F7F7F;
+        int[] palette = {0xE5533D, 0x3D8BE5, 0x2DB36B, 0xF0A020, 0x8E5BD8, 0x20B2AA, 0xD84F8E, 0x7A8B99,
+                0x8B5A2B, 0x1F3F8F, 0xA4C639, 0xC71585, 0x00CED1};
+        // numbered images (pay3, vip2, ...) each get their own colour; others one by their name
+        String number = name.replaceAll("^.*?(\\d+)\\.png$", "$1");
+        int index = number.matches("\\d+") ? Integer.parseInt(number) : name.hashCode();
+        int size = 96, colour = palette[Math.floorMod(index, palette.length)], frame = (colour >> 1) & 0x7F7F7F;
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();
         for (int y = 0; y < size; y++) {
             pixels.write(0); // filter: none
