@@ -25,6 +25,7 @@ import com.ylwl.fixpatch.AntilazyLoad;
  * YLActivityManager: a page whose address contains "card_pay_success", "card_pay_fail" or
  * "card_pay_cancel" (ResponseConstants.SFT_CARD_PAY_*) reports that status and closes; Back at
  * the first page reports "card_pay_cancel".
+ * CMBCWebActivity (pay method 5) is the same page with its own statuses and the bank's keyboard.
  */
 public class CardPayWebActivity extends BaseActivity {
 	private View contentView;
@@ -45,7 +46,11 @@ public class CardPayWebActivity extends BaseActivity {
 		contentView = ReflectResource.getInstance(CardPayWebActivity.this).getLayoutView("yl_activity_msf_webview");
 		setContentView(contentView);
 		initView();
-		mWebView.loadDataWithBaseURL(null, getIntent().getStringExtra("html"), "text/html", "utf-8", null);
+		load(getIntent().getStringExtra("html"));
+	}
+
+	protected void load(String html) {
+		mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 	}
 
 	private void initView() {
@@ -65,13 +70,7 @@ public class CardPayWebActivity extends BaseActivity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				LogUtil.debugOut("onPageStarted url为：" + url);
-				if (url.contains(ResponseConstants.SFT_CARD_PAY_SUCCESS)) {
-					payOver(ResponseConstants.SFT_CARD_PAY_SUCCESS);
-				} else if (url.contains(ResponseConstants.SFT_CARD_PAY_FAIL)) {
-					payOver(ResponseConstants.SFT_CARD_PAY_FAIL);
-				} else if (url.contains(ResponseConstants.SFT_CARD_PAY_CANCEL)) {
-					payOver(ResponseConstants.SFT_CARD_PAY_CANCEL);
-				}
+				pageStarted(url);
 			}
 
 			@Override
@@ -93,21 +92,51 @@ public class CardPayWebActivity extends BaseActivity {
 	};
 
 	/**
+	 * 页面地址带支付状态时报告该状态
+	 */
+	protected void pageStarted(String url) {
+		if (url.contains(ResponseConstants.SFT_CARD_PAY_SUCCESS)) {
+			payOver(ResponseConstants.SFT_CARD_PAY_SUCCESS);
+		} else if (url.contains(ResponseConstants.SFT_CARD_PAY_FAIL)) {
+			payOver(ResponseConstants.SFT_CARD_PAY_FAIL);
+		} else if (url.contains(ResponseConstants.SFT_CARD_PAY_CANCEL)) {
+			payOver(ResponseConstants.SFT_CARD_PAY_CANCEL);
+		}
+	}
+
+	/**
 	 * 关闭页面并把支付状态交给支付中心（只报告一次）
 	 */
-	void payOver(String status) {
-		if (isReported) {
-			return;
-		}
-		isReported = true;
-		super.finish();
-		((PayCenterActivity) YLActivityManager.getInstance().getActivity(PayCenterActivity.class.getName()))
-				.cardPayOver(status);
+	void payOver(final String status) {
+		// a page's JavaScript may finish from its own thread, so this runs on the main thread
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (isReported) {
+					return;
+				}
+				isReported = true;
+				CardPayWebActivity.super.finish();
+				report((PayCenterActivity) YLActivityManager.getInstance().getActivity(PayCenterActivity.class.getName()),
+						status);
+			}
+		});
+	}
+
+	protected void report(PayCenterActivity payCenter, String status) {
+		payCenter.cardPayOver(status);
+	}
+
+	/**
+	 * 未带状态关闭页面时报告的状态
+	 */
+	protected String closeStatus() {
+		return ResponseConstants.SFT_CARD_PAY_CANCEL;
 	}
 
 	@Override
 	public void finish() {
-		payOver(ResponseConstants.SFT_CARD_PAY_CANCEL);
+		payOver(closeStatus());
 	}
 
 	@Override

@@ -1,12 +1,10 @@
 package com.yd425.layout.thread;
 
-import android.annotation.TargetApi;
 import android.content.Context;
-import android.os.AsyncTask;
-import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.yd425.layout.base.BaseAsyncTask;
 import com.yd425.layout.base.BaseYLException;
 import com.yd425.layout.bean.response.ResultWrapper;
 import com.yd425.layout.callback.function.RequestCallBack;
@@ -19,8 +17,10 @@ import com.ylwl.fixpatch.AntilazyLoad;
  * <p>
  * 3 REQUEST_CANCEL 网络未连接; 4 REQUEST_VOUCHER_SUCCESS 代金券已抵扣整笔订单（服务器 state 为 "4"）;
  * 5 REQUEST_PAY_SUCCESS 拿到支付参数（方式3时即平台币支付成功）; 6 REQUEST_PAY_FAIL 失败，附带失败信息或服务器应答
+ * <p>
+ * 取消与开始前的回调同 BaseAsyncTask。
  */
-public class PayAsyncTask extends AsyncTask<Void, Void, Integer> {
+public class PayAsyncTask extends BaseAsyncTask {
 
     private static final String PAY_FAIL_MSG = "支付失败，请稍后重试！";
 
@@ -33,20 +33,19 @@ public class PayAsyncTask extends AsyncTask<Void, Void, Integer> {
     private Context mContext;
     private Object mResult;
     private String mMessage;
-    private boolean mInterrupt;
 
     public PayAsyncTask(Context context, RequestCallBack callBack) {
+        super(context, callBack);
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
         }
-        mInterrupt = false;
         this.mCallBack = callBack;
         this.mContext = context;
     }
 
     @Override
     protected Integer doInBackground(Void... params) {
-        if (mInterrupt) {
+        if (ismInterrupt()) {
             return ResponseConstants.REQUEST_CANCEL;
         }
         if (!CheckUtil.checkNetworkConnection(mContext)) {
@@ -114,38 +113,10 @@ public class PayAsyncTask extends AsyncTask<Void, Void, Integer> {
         return ResponseConstants.REQUEST_PAY_FAIL;
     }
 
-    public void onCancel() {
-        mInterrupt = true;
-        // cancel(true) 后不会再执行 onPostExecute，回调不会收到结果
-        cancel(true);
-    }
-
-    @Override
-    protected void onCancelled() {
-        mInterrupt = true;
-        super.onCancelled();
-    }
-
-    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    @Override
-    protected void onCancelled(Integer result) {
-        mInterrupt = true;
-        super.onCancelled(result);
-    }
-
     @Override
     protected void onPostExecute(Integer result) {
-        super.onPostExecute(result);
         if (mCallBack != null) {
             mCallBack.onResponse(result, mMessage, mResult);
-        }
-    }
-
-    @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
-        if (mCallBack != null) {
-            mCallBack.onPreExecute();
         }
     }
 }
