@@ -997,7 +997,7 @@ public final class PlatformServer {
                 ? (o != null && o.paid ? "支付成功" : "支付未完成") : f.get("msg")) + "</p>");
     }
 
-    /** PayRecordResponse: the user's paid orders, newest first; "total" as a string. */
+    /** PayRecordResponse: the user's paid orders, newest first, pages counted from 0; "total" as a string. */
     private Object payRecordList(Form f) {
         User u = users.get(f.get("username"));
         if (u == null) {
@@ -1009,9 +1009,9 @@ public final class PlatformServer {
                 paid.add(0, o);
             }
         }
-        int page = Math.max(1, f.num("page", 1)), limit = Math.max(1, f.num("limit", 10));
+        int page = Math.max(0, f.num("page", 0)), limit = Math.max(1, f.num("limit", 10));
         List<Object> data = new ArrayList<>();
-        for (Order o : paid.subList(Math.min(paid.size(), (page - 1) * limit), Math.min(paid.size(), page * limit))) {
+        for (Order o : paid.subList(Math.min(paid.size(), page * limit), Math.min(paid.size(), (page + 1) * limit))) {
             data.add(map("recharge_amount", o.amount.toPlainString(),
                     "recharge_bank", o.bank.isEmpty() ? "代金券" : BANK_NAME.get(o.bank),
                     "recharge_finishTime", o.finishTime, "recharge_game", o.game, "recharge_pidOrder", o.no,

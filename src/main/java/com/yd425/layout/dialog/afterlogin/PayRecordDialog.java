@@ -118,8 +118,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
         imgBack.setVisibility(View.VISIBLE);
         mBgaRefreshLayout = (PullToRefreshLayout)  ReflectResource.getInstance(mContext).getWidgetView(contentView,"yl_game_gift_refresh") ;
         listView = (PullableListView)ReflectResource.getInstance(mContext).getWidgetView(contentView,"recharge_record_recyclerview");
-        // Load-more stays off until the first response. Nothing here turns it back on after a
-        // refresh.
+        // Load-more stays off until the first refresh turns it on.
         listView.setCanLoadMore(false);
         listView.setAdapter(mPayRecordAdapter);
     }
@@ -180,6 +179,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
         // Refresh always restarts from page 0 and re-enables paging before fetching.
         currentPage = 0;
         isLoadMore = true;
+        listView.setCanLoadMore(true);
         if(mGetPayRecordControl != null){
             mGetPayRecordControl.cancelTask();
         }

@@ -17,6 +17,7 @@ import com.xz.supersdk.api.XZSuperSDK;
 import com.xz.supersdk.callback.XZLogoutCallBack;
 import com.yd425.layout.activity.MyCustomerActivity;
 import com.yd425.layout.activity.PersonalIofoEditActivity;
+import com.yd425.layout.bean.PayRecord;
 import com.yd425.layout.main.YLSYGame;
 import com.yd425.layout.constant.YLSYSContants;
 import com.yd425.layout.widget.selectzoneutils.AddressData;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import static com.yd425.layout.dialog.afterlogin.Screens.bindPhone;
 import static com.yd425.layout.dialog.afterlogin.Screens.click;
@@ -208,6 +211,24 @@ public class AccountCenterTest {
         waitForText(run, "R100003");
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("R100003", Screens.rowText(list, 0, "tv_orderid"));
+
+        // 12 orders: pulled up at the end of the first page of 10, the second page follows, no row twice
+        for (int i = 4; i <= 12; i++) {
+            paidOrder("rec1", String.format("R1000%02d", i), 1);
+        }
+        Screens.pull(run, view("yl_game_gift_refresh"), 300);
+        waitForText(run, "R100012");
+        assertEquals(10, list.getAdapter().getCount());
+        list.setSelection(9);
+        run.run(300);
+        Screens.pull(run, view("yl_game_gift_refresh"), -300);
+        waitForText(run, "加载成功");
+        Set<String> orders = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            orders.add(((PayRecord) list.getAdapter().getItem(i)).getRecharge_pidOrder());
+        }
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals(12, orders.size());
     }
 
     @Test
