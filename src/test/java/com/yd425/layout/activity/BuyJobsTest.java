@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.Consumer;
 
 import cn.cmbc.passguard.PassGuardEdit;
@@ -33,6 +35,7 @@ import static com.yd425.layout.activity.BuyRun.click;
 import static com.yd425.layout.activity.BuyRun.find;
 import static com.yd425.layout.activity.BuyRun.text;
 import static com.yd425.layout.activity.BuyRun.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -186,6 +189,13 @@ public class BuyJobsTest {
         click("recharge_pay");
         b.until(() -> find("positiveButton") != null);
         assertEquals("充值等待", text("title"));
+        // 安装: the plugin's APK, copied out of the assets, goes to the system's installer
+        click("positiveButton");
+        Intent installer = shadowOf(centre).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertArrayEquals(app.getAssets().open("XZSafePayPlug.apk").readAllBytes(),
+                Files.readAllBytes(Paths.get(installer.getData().getPath())));
         // the user installs the plugin; the system says so
         BuyRun.install("com.xz.jhpay", "1.0.1");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.xz.jhpay")));
