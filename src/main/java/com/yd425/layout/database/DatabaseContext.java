@@ -34,8 +34,8 @@ public class DatabaseContext extends ContextWrapper {
 
         // 判断SD卡是否存在
         if (TelephoneUtil.hasSDCard()) {
-            dbDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + FileConstants.YL_FOLDER_PATH + File.separator
-                    + FileConstants.YL_PUBLIC_PATH + File.separator + FileConstants.YL_DB_PATH;
+            // 存有账号密码，不放SD卡公共目录(其他应用可读)，用应用自己的数据库目录
+            dbDir = super.getDatabasePath(name).getParent();
         }
         else {
             dbDir = Environment.getDownloadCacheDirectory().getAbsolutePath() + File.separator + FileConstants.YL_FOLDER_PATH + File.separator
@@ -61,7 +61,7 @@ public class DatabaseContext extends ContextWrapper {
             }
         if (isFileCreateSuccess)
             return dbFile;
-        else // 公共目录不可写(如分区存储)时用应用自己的数据库目录
+        else // 目录不可写(如无SD卡时的下载缓存目录)时用应用自己的数据库目录
             return super.getDatabasePath(name);
     }
 

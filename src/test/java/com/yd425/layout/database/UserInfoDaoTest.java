@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
@@ -53,7 +54,9 @@ public class UserInfoDaoTest {
         assertEquals("bob01", dao.getLastLoginUserInfo().getAccount());
         dao.closeDataBase();
 
-        File db = new File(Environment.getExternalStorageDirectory(), "YLSuperSDK_425/Public/DataBase/425SDK_SY.db");
+        // the accounts stay in the app's own storage, not in the shared storage's public folder
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "YLSuperSDK_425/Public/DataBase/425SDK_SY.db").exists());
+        File db = RuntimeEnvironment.getApplication().getDatabasePath("425SDK_SY.db");
         try (SQLiteDatabase raw = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor c = raw.rawQuery("select password from User_info where account = ?", new String[]{"bob01"})) {
             c.moveToFirst();

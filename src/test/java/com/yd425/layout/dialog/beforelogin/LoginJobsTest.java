@@ -60,7 +60,7 @@ public class LoginJobsTest {
     private cocosMainActivity launch(String... savedAccounts) {
         UserHelper.setUserInfo(null);
         ReflectionHelpers.setStaticField(cocosMainActivity.class, "isLogin", false);
-        // a device whose storage is mounted: the account database lives in this test's own storage
+        // a device whose storage is mounted; the account database lives in the app's own storage, per test
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         run = GameRun.launch();
         // the 5 s delay, the guide screen, then auth: the SDK's resources are copied out, the game is on top
