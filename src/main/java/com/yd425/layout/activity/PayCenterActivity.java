@@ -998,19 +998,19 @@ public class PayCenterActivity extends BaseActivity
             String returnErrmsg = intent.getStringExtra("return_errmsg");
             // Codes "00" to "03" mean success, failure, cancel and pending. A message of "cancel"
             // is not shown as a toast, because the cancel dialog follows anyway.
-            if(returnCode.equals("00")){
+            if("00".equals(returnCode)){
                 callBackSuccess();
-            }else if(returnCode.equals("01")){
+            }else if("01".equals(returnCode)){
                 if(!TextUtils.isEmpty(returnErrmsg)){
                     ToastUtil.showToast(returnErrmsg, PayCenterActivity.this);
                 }
                 callBackFail();
-            }else if(returnCode.equals("02")){
+            }else if("02".equals(returnCode)){
                 if(!TextUtils.isEmpty(returnErrmsg) && !returnErrmsg.equals("cancel")){
                     ToastUtil.showToast(returnErrmsg, PayCenterActivity.this);
                 }
                 showCancelPayDialog();
-            }else if(returnCode.equals("03")){
+            }else if("03".equals(returnCode)){
                 callBackChecking();
             }
         }

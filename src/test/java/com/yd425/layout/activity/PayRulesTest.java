@@ -132,7 +132,7 @@ public class PayRulesTest {
         }
     }
 
-    /** The pay plugin's result codes 00/01/02/03, and a result naming another app's package, which is not ours. */
+    /** The pay plugin's result codes 00/01/02/03; a result naming another app's package, or with no code, is not taken. */
     @Test
     public void pluginResultCodes() throws Exception {
         BuyRun b = BuyRun.loggedIn(true, 0);
@@ -147,6 +147,7 @@ public class PayRulesTest {
             BuyRun.idle(() -> shadowOf(centre).peekNextStartedActivity() != null);
             String order = shadowOf(centre).getNextStartedActivity().getStringExtra("juhe_orderId");
             app.sendBroadcast(pluginResult("com.other.game", order, "00", ""));
+            app.sendBroadcast(pluginResult(app.getPackageName(), order, null, ""));
             b.run.run(500);
             assertNull(b.told);
             app.sendBroadcast(pluginResult(app.getPackageName(), order, c[0], c[1]));
