@@ -35,8 +35,7 @@ public class GetAllLBInfoControl extends BaseControl {
 		this.mActionCallBack = mActionCallBack;
 		// Starts a fresh PersonalInfo, so values from an earlier lookup never carry over.
 		mPersonalInfo = new PersonalInfo();
-		if (mGetLBInfoControl != null)
-			mGetLBInfoControl.cancelLBTask();
+		cancelTask();
 		mGetLBInfoControl = new GetLBInfoControl(mContext);
 		// The two balances are fetched in sequence: the gift-coin request starts only inside
 		// getLBInfoCallBack.

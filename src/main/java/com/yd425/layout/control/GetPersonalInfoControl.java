@@ -84,10 +84,8 @@ public class GetPersonalInfoControl extends BaseControl
 		// mUserInfo itself must not be null or this line throws.
 		mPersonalInfo.setUsername(String.valueOf(mUserInfo.getUserName()));
 
-		if (mGetUserInfoControl != null)
-		{
-			mGetUserInfoControl.cancelUserInfoTask();
-		}
+		// Every step of an earlier chain is cancelled, so it cannot write into the new mPersonalInfo.
+		cancelTask();
 
 		mGetUserInfoControl = new GetUserInfoControl(mContext);
 		mGetUserInfoControl.getUserInfo(mUserInfo, getUserInfoCallBack);
