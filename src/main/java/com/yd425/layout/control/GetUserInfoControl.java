@@ -62,14 +62,10 @@ public class GetUserInfoControl extends BaseControl
 	{
 		mUserInfo = userInfo;
 		mActionCallBack = actionCallBack;
-		// mPersonalInfo is created once per control and reused on later calls, so fields from an
-		// earlier response stay until overwritten; the password is copied from the first UserInfo
-		// only.
-		if (mPersonalInfo == null)
-		{
-			mPersonalInfo = new PersonalInfo();
-			mPersonalInfo.setPassword(mUserInfo.getPassword());
-		}
+		// Each call starts a fresh mPersonalInfo with this call's password, so nothing from an
+		// earlier call carries over.
+		mPersonalInfo = new PersonalInfo();
+		mPersonalInfo.setPassword(mUserInfo.getPassword());
 		
 		cancelUserInfoTask();
 		mGetUserInfoTask = new BaseAsyncTask(mContext, new RequestCallBack()
