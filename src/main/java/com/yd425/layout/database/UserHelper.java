@@ -180,6 +180,7 @@ public class UserHelper {
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(1);
+                    timer.cancel();
                 }
             }, 2000);
         }

@@ -16,7 +16,7 @@ public class YLAppSharedPreferences {
     public static final String SOURCEID      = "SOURCEID";                 // 保存源sourceID
     public static String       OTHER         = "OTHER";
     public static String       isMoveUserData = "isMoveUserData";                    // 是否已将旧数据迁移到当前库的标记
-    private static YLAppSharedPreferences mInstance;                      // 单例对象
+    private static volatile YLAppSharedPreferences mInstance;                      // 单例对象
 
     // 获得的 SharedPreferences 的应用程序上下文
     private Context                       mContext                   = null;
