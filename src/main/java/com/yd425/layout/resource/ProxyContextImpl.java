@@ -106,10 +106,12 @@ public class ProxyContextImpl extends ContextWrapper {
 	public Resources.Theme getTheme() {
 		Resources.Theme retT = null;
 		if(!debug){
-			mTheme = getResources().newTheme();
-			Resources.Theme tmpT = getBaseContext().getTheme();
-			if (tmpT != null) {
-				mTheme.setTo(tmpT);
+			if (mTheme == null) {
+				mTheme = getResources().newTheme();
+				Resources.Theme tmpT = getBaseContext().getTheme();
+				if (tmpT != null) {
+					mTheme.setTo(tmpT);
+				}
 			}
 			retT = mTheme == null ? super.getTheme() : mTheme;
 		}else{

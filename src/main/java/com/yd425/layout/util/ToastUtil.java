@@ -79,8 +79,9 @@ public class ToastUtil {
 						textView.setText(message);
 						toast.setDuration(duration);
 					} else {
-						toast = new Toast(context);
-						View view = ReflectResource.getInstance(context)
+						// Built on the application context, so the static toast keeps no Activity alive.
+						toast = new Toast(context.getApplicationContext());
+						View view = ReflectResource.getInstance(context.getApplicationContext())
 								.getLayoutView("yl_toast_bg_layout");
 						TextView textView = (TextView) ReflectResource
 								.getInstance(context).getWidgetView(view,
