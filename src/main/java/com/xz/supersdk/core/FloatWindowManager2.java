@@ -98,8 +98,8 @@ public class FloatWindowManager2 {
      * 清除所有弹窗
      */
     public void releaseAllViews() {
-        // Views are removed from the window but stay in allFloatViews, so the list keeps growing
-        // with each new loading float.
+        // Views are removed from the window here; dismissLoadingFloat drops the loading float from
+        // allFloatViews.
         for (FloatView floatView : allFloatViews) {
             if (floatView != null) {
                 removeFloatView(floatView);
@@ -144,6 +144,7 @@ public class FloatWindowManager2 {
                 return;
             }
             removeFloatView(loadingFloat);
+            allFloatViews.remove(loadingFloat);
             // Stays non-null if removal throws, but STATUS is still reset to -1.
             loadingFloat = null;
         } catch (Exception e) {

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.xz.supersdk.config.SdkConstants;
 import com.xz.supersdk.model.bean.BundleInfo;
+import com.yd425.layout.util.Md5Util;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 import java.io.File;
@@ -76,6 +77,10 @@ public class PatchDownloadTask extends AsyncTask {
 			is.close();
 			if (mCancelled) {
 				mHandler.sendEmptyMessage(4);
+			}
+			// 补丁包的MD5须与更新接口给出的md5一致, 否则不解压、不加载
+			if (!Md5Util.getMd5ByFile(ApkFile).equalsIgnoreCase(mBundleInfo.getMd5())) {
+				throw new IOException("patch md5 mismatch: " + mBundleInfo.getMd5());
 			}
 			InputStream in = new FileInputStream(ApkFile);
 			ZipInputStream inZip = new ZipInputStream(in);

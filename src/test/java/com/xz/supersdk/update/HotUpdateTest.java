@@ -2,11 +2,17 @@ package com.xz.supersdk.update;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.garnemex.lib.GameRun;
 import com.garnemex.lib.TestServer;
 import com.xz.supersdk.api.XZSuperSDK;
+import com.xz.supersdk.core.FloatWindowManager2;
+import com.xz.supersdk.model.bean.BundleInfo;
+import com.xz.supersdk.task.PatchDownloadTask;
 import com.xz.supersdk.utils.YLFixSharedPreferences;
 import com.yd425.layout.constant.FileConstants;
 
@@ -17,11 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HexFormat;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -138,5 +149,40 @@ public class HotUpdateTest {
         assertEquals(res.getPath(), XZSuperSDK.getFixResDir(activity));
         assertTrue(res.delete());
         assertNull(XZSuperSDK.getFixResDir(activity));
+    }
+
+    /** A download whose MD5 is not the answer's md5 (the zip changed on the way) is not unzipped: the task reports failure (5). */
+    @Test
+    public void downloadThatDiffersFromTheAnswersMd5IsRefused() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestServer.get().offerPatch(zip(false), "1.6", "2.3", "1", false);
+        BundleInfo info = new BundleInfo();
+        info.setDownLoadUrl(System.getProperty("sdk.server.base") + "files/XZFixPackage.zip");
+        info.setPath(new File(activity.getFilesDir(), "XZSuperSDK/XZFixPatch/1.6/2.3").getPath());
+        info.setMd5(HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(zip(true))));
+        List<Integer> results = new ArrayList<Integer>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what > 2) {
+                    results.add(msg.what);
+                }
+            }
+        };
+        new PatchDownloadTask(activity, info, handler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        await(() -> !results.isEmpty());
+        assertEquals(List.of(5), results);
+        assertFalse(new File(info.getPath(), "XZFixPatch.apk").exists());
+    }
+
+    /** The mandatory update's loading float, shown again (as each resume does) and dismissed, is held no longer. */
+    @Test
+    public void dismissedLoadingFloatIsNotKept() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatWindowManager2 floats = FloatWindowManager2.getInstance();
+        floats.showLoadingFloat(activity, "加载中...");
+        floats.showCurrentFloatWindow(activity);
+        floats.dismissLoadingFloat();
+        assertEquals(0, ReflectionHelpers.<List<?>>getField(floats, "allFloatViews").size());
     }
 }
