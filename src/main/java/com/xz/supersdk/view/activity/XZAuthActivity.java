@@ -61,6 +61,7 @@ public class XZAuthActivity extends Activity {
 	private int animPosition = 0;// 动画位置
 	private int animSize = 0;// 动画刷新次数
 	private boolean isRunChannelAuth = false;// 是否执行二次认证
+	private Timer timer;// 动画计时器
 	
 	public XZAuthActivity() {
 		// Boolean.FALSE unboxes to false, so this never runs. It only leaves a reference to
@@ -176,9 +177,12 @@ public class XZAuthActivity extends Activity {
 			}else {
 				layoutTip.setVisibility(View.INVISIBLE);
 				layoutBottomTip.setVisibility(View.INVISIBLE);
+				// 不显示提示时动画照常计时, 以便按时进行认证
+				starTipAnim(layoutTip);
 			}
 		}else{
 			layoutLogo.setVisibility(View.INVISIBLE);
+			starTipAnim(layoutTip);
 		}
 	}
 	
@@ -255,7 +259,7 @@ public class XZAuthActivity extends Activity {
 	 */
 	private void starTipAnim(final View view){
 		final int id = view.getId();
-		final Timer timer = new Timer();
+		timer = new Timer();
 		
 		// The Handler is built on the thread running onCreate, so handleMessage runs there. The
 		// Timer thread only posts empty messages to it.
@@ -374,8 +378,8 @@ public class XZAuthActivity extends Activity {
 			}
 		};
 		
-		// The first tick fires at once (delay 0), then every 200 ms, until an auth callback
-		// cancels the timer.
+		// The first tick fires at once (delay 0), then every 200 ms, until an auth callback or
+		// onDestroy cancels the timer.
 		timer.schedule(new TimerTask() {
 			{
 				if (Boolean.FALSE) {
@@ -388,6 +392,14 @@ public class XZAuthActivity extends Activity {
 				mHandler.sendEmptyMessage(0);
 			}
 		}, 0, 200);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 	/**
