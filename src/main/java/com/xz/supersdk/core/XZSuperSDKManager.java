@@ -72,10 +72,10 @@ public class XZSuperSDKManager {
             ComponentFactory.getInstance().init();
             // 读取游戏配置
             this.configData = ComponentFactory.getInstance().loadGameConfig();
-            // 设置基本信息
-            applyPackageConfig(basedActivity, configData);
             // 重置游戏配置信息
             applyOverrides(configMap);
+            // 设置基本信息 (在重置之后, PID/PKEY 取重置后的值)
+            applyPackageConfig(basedActivity, configData);
             // 初始化各代理器
             AuthDelegate.getInstance().init();
             // Any exception in an earlier step skips the remaining delegate inits, and the error

@@ -3,6 +3,7 @@ package com.xz.supersdk.api;
 import android.app.Activity;
 
 import com.xz.supersdk.callback.XZPayCallBack;
+import com.xz.supersdk.config.SdkConstants;
 import com.xz.supersdk.core.XZSuperSDKManager;
 import com.xz.supersdk.model.params.PayParams;
 
@@ -33,10 +34,14 @@ public class SuperSdkConfigTest {
         overrides.put("GameName", "另一个游戏");
         overrides.put("FullScreen", "no");
         overrides.put("ScreenType", "竖屏");
+        overrides.put("PKey", "another-key");
         initWith(overrides);
         XZSuperSDKManager manager = XZSuperSDKManager.getInstance();
         assertEquals("另一个游戏", manager.getGameName());
         assertEquals("1001", manager.getPid());
+        // the server calls sign with the overridden key too
+        assertEquals("another-key", manager.getPKey());
+        assertEquals("another-key", SdkConstants.PKEY);
         assertEquals("xuanzang", manager.getDeepChannel());
         assertTrue(manager.getAccountSwitch());
         // text other than "true" is false; a ScreenType that is not a number falls back to landscape
