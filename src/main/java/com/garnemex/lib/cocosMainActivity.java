@@ -371,7 +371,8 @@ public class cocosMainActivity extends Cocos2dxActivity {
 		{
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		// 没有SD卡时返回空串
+		return sdDir == null ? "" : sdDir.toString();
 	}
 
 	static String getPhoneIMEI()

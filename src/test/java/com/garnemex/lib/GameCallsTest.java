@@ -245,6 +245,7 @@ public class GameCallsTest {
         assertEquals(Environment.getExternalStorageDirectory().toString(), cocosMainActivity.getSDPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         assertEquals(0, cocosMainActivity.isSDExist());
+        assertEquals("", cocosMainActivity.getSDPath());
     }
 
     /** A second Back press within 2 s of the recorded one means exit; later it counts as a first press again. */
