@@ -30,6 +30,7 @@ import com.ylwl.fixcore.DroidFix;
 import com.ylwl.fixpatch.AntilazyLoad;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -50,7 +51,9 @@ public class XZSuperSDK {
 		boolean isGuide = true;
 		try {
 			Properties properties = new Properties();
-			properties.load(paramActivity.getResources().getAssets().open(DEFAULT_INI_NAME));
+			try (InputStream in = paramActivity.getResources().getAssets().open(DEFAULT_INI_NAME)) {
+				properties.load(in);
+			}
 			isGuide = Boolean.parseBoolean(properties.get("isGuide").toString());
 		} catch (Exception e) {
 			LogUtil.e(e.getMessage());
@@ -361,7 +364,9 @@ public class XZSuperSDK {
 		boolean hotFix = true;
 		try {
 			Properties properties = new Properties();
-			properties.load(paramApplication.getResources().getAssets().open(DEFAULT_INI_NAME));
+			try (InputStream in = paramApplication.getResources().getAssets().open(DEFAULT_INI_NAME)) {
+				properties.load(in);
+			}
 			hotFix = Boolean.parseBoolean(properties.get("HotFix").toString());
 		} catch (Exception e) {
 			LogUtil.e(e.getMessage());

@@ -79,15 +79,19 @@ public class XMLNodeAtt {
         // Two empty objects are equal, where a null map also counts as empty.
         if (this.isEmpty() && att.isEmpty())
             return true;
-        else if (this.isEmpty() || att.isEmpty())
+        else if (this.isEmpty() || att.isEmpty() || this.attMap.size() != att.attMap.size())
             return false;
-        // Only obj's attributes are checked against this one, so this may hold extra attributes
-        // and still be equal to obj.
+        // Same number of attributes, and each of obj's has the same value here.
         for (String name : att.getAttributeNames()) {
             if (!this.isHasAttribute(name, att.getAttributeValue(name)))
                 return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return isEmpty() ? 0 : attMap.hashCode();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class YLFixSharedPreferences {
     public static final String PATCH_VERSION_SDK_UPDATA = "patch_version_sdk_updata";
     public static final String PATCH_VERSION_BUILD = "patch_version_build";
 
-    private static YLFixSharedPreferences mInstance = null;
+    private static volatile YLFixSharedPreferences mInstance = null;
 
     private YLFixSharedPreferences(Context context) {
         // Never runs; keeps a reference to the patch loader class
