@@ -303,7 +303,7 @@ public class SecureKeyboard implements KeyHandler {
 	 * 显示键盘
 	 */
 	public final void show() {
-		if(container == null || activity == null) {
+		if(container == null || activity == null || showing) {
 			return;
 		}
 		if(listener != null){

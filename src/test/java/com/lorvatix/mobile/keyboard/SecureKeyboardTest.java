@@ -68,4 +68,16 @@ public class SecureKeyboardTest {
         assertEquals(0, first.getInputLength());
         assertFalse(first.isInputMatchedRegex());
     }
+
+    @Test
+    public void showsOnceUntilDismissed() throws Exception {
+        SecureKeyboard keyboard = new SecureKeyboard(activity, acceptAll, 1);
+        keyboard.show();
+        keyboard.show(); // the field regains focus while the keyboard shows
+        assertTrue(keyboard.isShowing());
+        keyboard.dismiss();
+        assertFalse(keyboard.isShowing());
+        keyboard.show();
+        assertTrue(keyboard.isShowing());
+    }
 }
