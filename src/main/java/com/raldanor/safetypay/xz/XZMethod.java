@@ -2,9 +2,8 @@ package com.raldanor.safetypay.xz;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 
+import com.raldanor.safetypay.PudPlugProvider;
 import com.raldanor.safetypay.PudSafePayConstans;
 import com.raldanor.safetypay.PudUtil;
 import com.raldanor.safetypay.bean.PudTencentParams;
@@ -39,10 +38,11 @@ public class XZMethod {
 					// 插件不存在或者版本号太低需要安装最新的插件
 					if (saveApk()) {
 						Intent intent = new Intent("android.intent.action.VIEW");
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+								| Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						intent.setDataAndType(
-								Uri.parse("file://" + apk_path + "/"
-										+ PudSafePayConstans.FILE_NAME_XZ),
+								PudPlugProvider.getUri(mContext,
+										PudSafePayConstans.FILE_NAME_XZ),
 								"application/vnd.android.package-archive");
 						mContext.startActivity(intent);
 					} else {
@@ -68,27 +68,11 @@ public class XZMethod {
 		}
 	}
 
-	private String apk_path;
-	private String sdcard;
-
 	private boolean saveApk() throws Exception {
-		boolean flag = false;
-		sdcard = Environment.getExternalStorageState().equalsIgnoreCase(
-				Environment.MEDIA_MOUNTED) ? Environment
-				.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard";
-		apk_path = sdcard + "/xz_wechat/saveApk";
-		// 保存到sd
-		// 优先保存到sd卡
-		if (PudUtil.copyApkFromAssets(mContext,
-				PudSafePayConstans.FILE_NAME_XZ, apk_path)) {
-			flag = true;
-		} else {
-			// 保存到自己的userdata下的files下
-			apk_path = mContext.getFilesDir().getPath() + "/xz_wechat/saveApk";
-			flag = PudUtil.copyApkFromAssets(mContext,
-					PudSafePayConstans.FILE_NAME_XZ, apk_path);
-		}
-		return flag;
+		// 保存到自己的userdata下的files下，经PudPlugProvider交给安装器
+		return PudUtil.copyApkFromAssets(mContext,
+				PudSafePayConstans.FILE_NAME_XZ,
+				PudPlugProvider.getDir(mContext).getPath());
 	}
 
 	private void sendPayResultByReceiver(String orderId, String return_code,

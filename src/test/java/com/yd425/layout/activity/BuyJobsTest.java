@@ -8,6 +8,8 @@ import android.net.Uri;
 import com.alipay.sdk.app.PayTask;
 import com.garnemex.lib.GameRun;
 import com.garnemex.lib.cocosMainActivity;
+import com.raldanor.safetypay.bean.PudTencentParams;
+import com.raldanor.safetypay.xz.XZMethod;
 import com.shengpay.express.smc.ExpressSmcClientActivity;
 import com.xz.supersdk.api.XZSuperSDK;
 import com.xz.supersdk.model.params.PayParams;
@@ -22,8 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.function.Consumer;
 
 import cn.cmbc.passguard.PassGuardEdit;
@@ -189,13 +189,19 @@ public class BuyJobsTest {
         click("recharge_pay");
         b.until(() -> find("positiveButton") != null);
         assertEquals("充值等待", text("title"));
-        // 安装: the plugin's APK, copied out of the assets, goes to the system's installer
+        // 安装: the plugin's APK, copied out of the assets into the app's own files, goes to the
+        // system's installer through a content:// URI it may read; XZMethod hands it on the same way
         click("positiveButton");
-        Intent installer = shadowOf(centre).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertArrayEquals(app.getAssets().open("XZSafePayPlug.apk").readAllBytes(),
-                Files.readAllBytes(Paths.get(installer.getData().getPath())));
+        XZMethod.getMethod().start(centre, new PudTencentParams());
+        for (int i = 0; i < 2; i++) {
+            Intent installer = shadowOf(centre).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, installer.getAction());
+            assertEquals("application/vnd.android.package-archive", installer.getType());
+            assertEquals("content", installer.getData().getScheme());
+            assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertArrayEquals(app.getAssets().open("XZSafePayPlug.apk").readAllBytes(),
+                    app.getContentResolver().openInputStream(installer.getData()).readAllBytes());
+        }
         // the user installs the plugin; the system says so
         BuyRun.install("com.xz.jhpay", "1.0.1");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.xz.jhpay")));

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.raldanor.safetypay.PudPlugProvider;
 import com.raldanor.safetypay.PudSafePayConstans;
 import com.raldanor.safetypay.PudUtil;
 import com.yd425.layout.base.BaseNothingDialog;
@@ -102,21 +102,16 @@ public class TipPayDialog extends BaseNothingDialog implements View.OnClickListe
 	}
 
 	/**
-	 * 从 assets 复制插件 APK（优先 SD 卡，其次应用目录）并打开系统安装界面
+	 * 从 assets 复制插件 APK 到应用私有目录，经 PudPlugProvider 打开系统安装界面
 	 */
 	private void installPlug() {
 		try {
-			String apkPath = (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)
-					? Environment.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard") + "/xz_wechat/saveApk";
-			boolean saved = PudUtil.copyApkFromAssets(mContext, PudSafePayConstans.FILE_NAME_XZ, apkPath);
-			if (!saved) {
-				apkPath = mContext.getFilesDir().getPath() + "/xz_wechat/saveApk";
-				saved = PudUtil.copyApkFromAssets(mContext, PudSafePayConstans.FILE_NAME_XZ, apkPath);
-			}
+			boolean saved = PudUtil.copyApkFromAssets(mContext, PudSafePayConstans.FILE_NAME_XZ,
+					PudPlugProvider.getDir(mContext).getPath());
 			if (saved) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setDataAndType(Uri.parse("file://" + apkPath + "/" + PudSafePayConstans.FILE_NAME_XZ),
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				intent.setDataAndType(PudPlugProvider.getUri(mContext, PudSafePayConstans.FILE_NAME_XZ),
 						"application/vnd.android.package-archive");
 				mContext.startActivity(intent);
 				return;
