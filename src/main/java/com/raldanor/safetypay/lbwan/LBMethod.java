@@ -62,7 +62,11 @@ public class LBMethod {
 
 			} else {
 				PudWXpay mWXpay = PudWXpay.getWxpay(mContext);
-				mWXpay.Start(pudWechatParams);
+				if (mWXpay.Start(pudWechatParams) == 0) {
+					sendPayResultByReceiver(pudWechatParams.getJuhe_orderId(),
+							PudSafePayConstans.VALUE_PAY_FAIL, "", "支付参数错误",
+							pudWechatParams.getJhPackageName());
+				}
 			}
 		} else {
 			sendPayResultByReceiver(pudWechatParams.getJuhe_orderId(),
@@ -105,7 +109,11 @@ public class LBMethod {
 				}
 			} else {
 				LBWXpay mWXpay = LBWXpay.getWxpay(mContext);
-				mWXpay.Start(pudTencentParams);
+				if (mWXpay.Start(pudTencentParams) == 0) {
+					sendPayResultByReceiver(pudTencentParams.getJuhe_orderId(),
+							PudSafePayConstans.VALUE_PAY_FAIL, "", "支付参数错误",
+							pudTencentParams.getJhPackageName());
+				}
 			}
 		} else {
 			sendPayResultByReceiver(pudTencentParams.getJuhe_orderId(),

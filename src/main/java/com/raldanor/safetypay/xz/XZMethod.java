@@ -59,7 +59,11 @@ public class XZMethod {
 				}
 			} else {
 				XZWXpay mWXpay = XZWXpay.getWxpay(mContext);
-				mWXpay.Start(pudTencentParams);
+				if (mWXpay.Start(pudTencentParams) == 0) {
+					sendPayResultByReceiver(pudTencentParams.getJuhe_orderId(),
+							PudSafePayConstans.VALUE_PAY_FAIL, "", "支付参数错误",
+							pudTencentParams.getJhPackageName());
+				}
 			}
 		} else {
 			sendPayResultByReceiver(pudTencentParams.getJuhe_orderId(),
