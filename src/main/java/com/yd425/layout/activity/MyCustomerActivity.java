@@ -113,10 +113,11 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
 	            		if (null != mUploadMsg) {
 	                    	String imagePath = ImageUtil.retrievePath(this, mSourceIntent, data);
 	                    	// The callback only gets a value when the resolved file exists;
-	                    	// otherwise it stays pending.
+	                    	// otherwise it is answered with null below.
 	                    	if(!TextUtils.isEmpty(imagePath)&&new File(imagePath).exists()){
 	                    		Uri uri = Uri.fromFile(new File(imagePath));
 	                            mUploadMsg.onReceiveValue(uri);
+	                            mUploadMsg = null;
 	                    	}
 	                    }
 	                } catch (Exception e) {
@@ -127,6 +128,9 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
 	                break;
 	        }
 	    }
+	    // A cancel, or no file to hand back, answers the page with null so it does not wait
+	    // forever and can ask for a file again.
+	    onCancel(null);
     }
 
     @Override
@@ -175,6 +179,12 @@ public class MyCustomerActivity extends BaseActivity implements DialogInterface.
  		   }catch(Exception e){
  			   e.printStackTrace();
  		   }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        wvCustomerService.onResume();
     }
 
     @Override

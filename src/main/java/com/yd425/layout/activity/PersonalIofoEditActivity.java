@@ -40,6 +40,7 @@ import com.yd425.layout.widget.CircleImageView;
 import com.yd425.layout.widget.plugin.YLEditText;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Properties;
 
 /** 编辑个人信息
@@ -148,6 +149,7 @@ public class PersonalIofoEditActivity extends BaseActivity implements View.OnCli
 
 				// An actionType of 1 means the upload succeeded, and result is the new image URL.
 				// The URL is stored before the update request is sent, so the server receives it.
+				// A failed upload (the control has shown its toast) closes the loading dialog.
 				if (actionType == 1) {// 成功
 					headUrl = (String) result;
 					mPersonalInfo.setImageUrl((String) result);
@@ -158,6 +160,8 @@ public class PersonalIofoEditActivity extends BaseActivity implements View.OnCli
 					mUpdataUserInfoControl.updateUserInfo(UserHelper.getUserInfo().getUserName(), mPersonalInfo,
 							updataUserInfoCallBack);
 
+				} else {
+					DialogManager.getInstance().closeLoadingDialog();
 				}
 
 			}
@@ -434,10 +438,15 @@ public class PersonalIofoEditActivity extends BaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// 拍照或裁剪时界面可能被系统重建，照片路径从保存的状态取回
+		if (savedInstanceState != null) {
+			takePhotoSavePath = savedInstanceState.getString("takePhotoSavePath");
+		}
+
 		String packageName = this.getPackageName();
-		try {
+		try (InputStream in = this.getResources().getAssets().open("YLBackDoor.ini")) {
 			Properties prpt = new Properties();
-			prpt.load(this.getResources().getAssets().open("YLBackDoor.ini"));
+			prpt.load(in);
 			// The special layout is used only when the package name starts with the
 			// WscsPackageName value from the YLBackDoor.ini asset. Any exception, such as a
 			// missing asset or key, leaves the flag false and the default layout in use.
@@ -466,6 +475,12 @@ public class PersonalIofoEditActivity extends BaseActivity implements View.OnCli
 		initView();
 		initCallBack();
 		initListener();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("takePhotoSavePath", takePhotoSavePath);
 	}
 
 	/*

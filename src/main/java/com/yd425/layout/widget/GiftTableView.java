@@ -66,6 +66,7 @@ public class GiftTableView extends LinearLayout implements OnRefreshListener{
 				// 状态 2 表示正在刷新
 				if(mBgaRefreshLayout.getState() ==2){
 					userGiftList.clear();
+					userGiftAdapter.notifyDataSetChanged();
 				}
 				if(resultCode==1){
 					ArrayList<UserOwnGift> result = (ArrayList<UserOwnGift>)resultObj;

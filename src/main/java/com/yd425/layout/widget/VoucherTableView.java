@@ -90,12 +90,13 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
 				// state 2: refreshing
 				if (mBgaRefreshLayout.getState() == 2) {
 					vouList.clear();
+					voucherAdapter.notifyDataSetChanged();
 				}
 				
 				if (resultCode == 1) {
 					ArrayList<PayVoucher> list = (ArrayList<PayVoucher>) data;
-					// A null or empty result leaves the list as it was, and the refresh is still
-					// finished below as a success.
+					// A null or empty result adds nothing, and the refresh is still finished below
+					// as a success.
 					if(list != null && list.size() > 0){
 						vouList.addAll(list);
 						((VoucherAdapter)listView.getAdapter()).notifyDataSetChanged();

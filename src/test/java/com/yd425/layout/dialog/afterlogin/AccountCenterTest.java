@@ -1,13 +1,19 @@
 package com.yd425.layout.dialog.afterlogin;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,20 +26,27 @@ import com.yd425.layout.activity.PersonalIofoEditActivity;
 import com.yd425.layout.bean.PayRecord;
 import com.yd425.layout.main.YLSYGame;
 import com.yd425.layout.constant.YLSYSContants;
+import com.yd425.layout.widget.listener.ReWebChomeClient;
+import com.yd425.layout.widget.refresh.PullToRefreshLayout;
 import com.yd425.layout.widget.selectzoneutils.AddressData;
 import com.yd425.layout.widget.selectzoneutils.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import static com.yd425.layout.dialog.afterlogin.Screens.bindPhone;
 import static com.yd425.layout.dialog.afterlogin.Screens.click;
@@ -43,11 +56,14 @@ import static com.yd425.layout.dialog.afterlogin.Screens.screen;
 import static com.yd425.layout.dialog.afterlogin.Screens.text;
 import static com.yd425.layout.dialog.afterlogin.Screens.toast;
 import static com.yd425.layout.dialog.afterlogin.Screens.type;
+import static com.yd425.layout.dialog.afterlogin.Screens.pull;
 import static com.yd425.layout.dialog.afterlogin.Screens.view;
 import static com.yd425.layout.dialog.afterlogin.Screens.waitForText;
+import static com.yd425.layout.dialog.afterlogin.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,17 +95,40 @@ public class AccountCenterTest {
         run.run(500);
     }
 
+    /** The device's network: down (null) or back up (the one it had). */
+    static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo was = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return was;
+    }
+
+    /** Pulls the list's layout down and waits until its refresh is over. */
+    static void pulled(GameRun run, ListView list) throws Exception {
+        final PullToRefreshLayout layout = (PullToRefreshLayout) list.getParent();
+        pull(run, layout, 300);
+        Screens.waitFor(run, "the refresh", new Callable<Boolean>() {
+            public Boolean call() {
+                return layout.getState() == PullToRefreshLayout.INIT;
+            }
+        });
+    }
+
     /** Plays the camera or crop app: writes a picture where the request asked for it and answers OK. */
     static void answerWithPicture(Activity activity, int size) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity(); // taken here, not by the run's activity starter
-        Uri out = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(request.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT), size);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+    }
+
+    static void writePicture(Uri out, int size) throws Exception {
         Bitmap picture = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xff3366cc);
         try (FileOutputStream os = new FileOutputStream(new File(out.getPath()))) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
     }
 
     @Test
@@ -137,6 +176,13 @@ public class AccountCenterTest {
         answerWithPicture(form, 200);
         run.run(500);
 
+        // without a network the avatar upload fails: the form is told and free for another save
+        NetworkInfo up = network(null);
+        click(run, "editInfo_btn_save");
+        waitForToast(run, "系统繁忙");
+        run.run(300);
+        assertFalse(screen(), screen().contains("保存中..."));
+        network(up);
         click(run, "editInfo_btn_save");
         waitForText(run, "小虾米");
         assertTrue(form.isFinishing());
@@ -147,6 +193,28 @@ public class AccountCenterTest {
         assertTrue(saved, saved.contains("\"other_province\":\"" + AddressData.PROVINCES[2] + "\""));
         String image = saved.replaceAll(".*\"other_image\":\"[^\"]*CloudPhoto_(\\d+)\\.jpeg\".*", "$1");
         assertNotNull(saved, TestServer.get().uploadedHead(image));
+    }
+
+    @Test
+    public void aPhotoReachesTheFormRecreatedWhileTheCameraWasOpen() throws Exception {
+        GameRun run = accountCentre("info2");
+        click(run, "rl_update_info");
+        Activity form = run.top();
+        click(run, "editInfo_rl_my_head");
+        view("ll_camera").performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).getNextStartedActivity();
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(form, state);
+        form.finish();
+        run.run(300);
+        Activity again = Robolectric.buildActivity(PersonalIofoEditActivity.class, form.getIntent()).setup(state).get();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(photo, 400);
+        shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        // the photo goes to the crop, which writes back over it
+        assertEquals(photo, shadowOf(again).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        answerWithPicture(again, 200);
     }
 
     @Test
@@ -255,6 +323,11 @@ public class AccountCenterTest {
         ListView gifts = view("lv_my_gift");
         assertEquals(1, gifts.getAdapter().getCount());
         assertTrue(Screens.rowText(gifts, 0, "tv_giftkey").matches("激活码:[0-9A-F]{12}"));
+
+        // a pull without a network fails: the list shows what its adapter holds
+        network(null);
+        pulled(run, gifts);
+        assertEquals(gifts.getAdapter().getCount(), gifts.getCount());
     }
 
     @Test
@@ -311,6 +384,27 @@ public class AccountCenterTest {
         WebView service = view("wv_customer_service");
         assertEquals("https://www.sobot.com/chat/h5/index.html?sysNum=YOUR_SOBOT_SYSNUM&source=2",
                 shadowOf(service).getLastLoadedUrl());
+
+        // the page asks for a picture: a cancelled camera answers it with nothing, and it can ask again
+        Activity chat = run.top();
+        final List<Uri> answers = new ArrayList<>();
+        ValueCallback<Uri> upload = new ValueCallback<Uri>() {
+            public void onReceiveValue(Uri value) {
+                answers.add(value);
+            }
+        };
+        ReWebChomeClient chrome = (ReWebChomeClient) shadowOf(service).getWebChromeClient();
+        chrome.openFileChooser(upload, "image/*", "");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        chrome.openFileChooser(upload, "image/*", "");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        answerWithPicture(chat, 100);
+        assertEquals(2, answers.size());
+        assertNull(answers.get(0));
+        assertEquals("file", answers.get(1).getScheme());
     }
 
     @Test
