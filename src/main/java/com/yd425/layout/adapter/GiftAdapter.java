@@ -92,10 +92,11 @@ public class GiftAdapter extends BaseAdapter {
 			holder.bag_get.setEnabled(false);
 			holder.bag_get.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("personal_nickname_et"));
 		}else{
-			// The enabled branch sets no background, so a recycled view keeps whatever background
-			// the disabled branches gave it earlier.
+			// The enabled branch restores the button's own background, which a recycled view may
+			// have lost to the disabled branches.
 			holder.bag_get.setText("领取");
 			holder.bag_get.setEnabled(true);
+			holder.bag_get.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("_yl_btn_login_normal"));
 		}
 		holder.bag_get.setOnClickListener(new View.OnClickListener() {
 			
@@ -117,11 +118,13 @@ public class GiftAdapter extends BaseAdapter {
 						// dialog.
 						if(resultCode == 1) {
 							// Flag the model as well as the button so the claimed state survives
-							// when the row is rebound.
+							// when the row is rebound. The holder may show another gift by now (its
+							// row recycled meanwhile), so every row is then rebound from its gift.
 							mUserGiftList.get(pos).setHad_get(true);
 							holder.bag_get.setText("已领取");
 							holder.bag_get.setEnabled(false);
 							holder.bag_get.setBackgroundDrawable(ReflectResource.getInstance(mContext).getDrawable("personal_nickname_et"));
+							notifyDataSetChanged();
 							DialogManager.getInstance().showGiftKeyDialog(mContext, ((GiftKeyResponse)o).getData().getGift_key());
 						}
 					}

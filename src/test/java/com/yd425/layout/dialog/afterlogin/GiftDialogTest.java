@@ -107,5 +107,22 @@ public class GiftDialogTest {
         pull(run, view("yl_game_gift_refresh"), -300);
         run.run(1000);
         assertEquals(total, list.getAdapter().getCount());
+
+        // a gift taken, its row scrolled away before the answer comes: each row reads as its own gift
+        int free = 0;
+        while (((GameGift) list.getAdapter().getItem(free)).isHad_get()
+                || ((GameGift) list.getAdapter().getItem(free)).getGift_number() == 0) {
+            free++;
+        }
+        inRow(run, list, free, "bag_get").performClick();
+        list.scrollListBy(list.getHeight());
+        waitForText(run, "您的礼包码");
+        run.run(300);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            GameGift gift = (GameGift) list.getAdapter().getItem(list.getFirstVisiblePosition() + i);
+            String shown = ((TextView) ReflectResource.getInstance(list.getContext())
+                    .getWidgetView(list.getChildAt(i), "bag_get")).getText().toString();
+            assertEquals(gift.getGift_name(), gift.isHad_get() ? "已领取" : gift.getGift_number() == 0 ? "已领完" : "领取", shown);
+        }
     }
 }
