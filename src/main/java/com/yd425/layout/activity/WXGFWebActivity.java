@@ -30,6 +30,7 @@ import com.yd425.layout.util.ToastUtil;
 import com.yd425.layout.widget.plugin.YLWebView;
 import com.ylwl.fixpatch.AntilazyLoad;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Properties;
@@ -231,9 +232,9 @@ public class WXGFWebActivity extends BaseActivity {
 		String packageName = getPackageName();
 		// If the ini file or the WscsPackageName key is missing, the exception is swallowed and
 		// isSpecailPackageName stays false.
-		try {
+		try (InputStream in = getResources().getAssets().open("YLBackDoor.ini")) {
 			Properties prop = new Properties();
-			prop.load(getResources().getAssets().open("YLBackDoor.ini"));
+			prop.load(in);
 			if (packageName.startsWith(prop.get("WscsPackageName").toString())) {
 				isSpecailPackageName = true;
 			} else {

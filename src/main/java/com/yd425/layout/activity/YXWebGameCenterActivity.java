@@ -1,5 +1,6 @@
 package com.yd425.layout.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -142,11 +143,15 @@ public class YXWebGameCenterActivity extends BaseActivity implements
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// An APK link goes to the system, for example a browser or download handler. With
-				// no activity to handle it, startActivity throws ActivityNotFoundException.
+				// no activity to handle it, the link is dropped.
 				if (url.endsWith(".apk")) {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent("android.intent.action.VIEW", uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else if (url.contains("search_result")) {
 					LogUtil.out("2-游戏资讯页面URL："+url);
 					view.loadUrl(url);
@@ -156,7 +161,7 @@ public class YXWebGameCenterActivity extends BaseActivity implements
 							&& isGameCenterHost(url)
 							&& url.split("/game/")[1].split("\\.")[0].matches("^[0-9]*$")
 							&& !TextUtils.isEmpty(UserHelper.getUserInfo().getGameToken())) {
-						url += "?Token="+UserHelper.getUserInfo().getGameToken();
+						url += (url.contains("?") ? "&" : "?") + "Token="+UserHelper.getUserInfo().getGameToken();
 					}
 					// The token is masked before logging. Every link except search_result and APK
 					// links opens a new screen through TipManager instead of loading in this

@@ -77,11 +77,11 @@ public class VoucherAdapter extends BaseAdapter {
         // time. A non-numeric or null value throws here.
         long expireLong = Long.valueOf(voucher.getType_etime())*1000-System.currentTimeMillis();
         holder.tvVouDate.setText(DataTransformUtil.getDateToStringShot(Long.valueOf(voucher.getType_etime()).longValue())+"到期");
-        // More than 72 hours left hides the countdown hint. An expired voucher leaves the hint as
-        // the recycled row last had it.
+        // More than 72 hours left, or none, hides the countdown hint.
         if (expireLong > DataTransformUtil.getOneHourToLong(72)) {
             holder.tvDatehint2.setVisibility(View.GONE);
         } else if (expireLong <= 0){
+            holder.tvDatehint2.setVisibility(View.GONE);
         }else {
             // Rounds the remaining hours up, e.g. 90 minutes left gives 1 + 1 = 2 hours; exactly 2
             // hours left also shows 3.
