@@ -220,6 +220,10 @@ public class DialogManager {
 		closeIdCardDialog();
 		closeTipPayDialog();
 		closeIDCardBackDoorDialog();
+		closeGameCenterDialog();
+		closeSelectUserDialog();
+		closeLBCZDialog();
+		closeLoginBackDoorDialog();
 	}
 
 	/**

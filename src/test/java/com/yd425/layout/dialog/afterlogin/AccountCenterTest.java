@@ -334,4 +334,14 @@ public class AccountCenterTest {
         assertFalse(YLSYGame.isLogin());
         assertEquals("only the game is on screen:\n" + screen(), 1, GameRun.windows().size());
     }
+
+    @Test
+    public void gamesLogoutClosesTheTopUpPage() throws Exception {
+        GameRun run = accountCentre("exit2");
+        click(run, "layout_lb_pay");
+        assertEquals("炫币充值", text("win_title"));
+        XZSuperSDK.logoutAccount();
+        run.run(500);
+        assertEquals("only the game is on screen:\n" + screen(), 1, GameRun.windows().size());
+    }
 }
