@@ -73,6 +73,7 @@ public class GiftDialog extends BaseFullScreenDialog implements
 				// old list is cleared before the result arrives, even when the request fails.
 				if ((mBgaRefreshLayout.getState() == 2)) {
 					mUserGiftList.clear();
+					mGiftAdapter.notifyDataSetChanged();
 				}
 				if (resultCode == 1) {
 					// The page number only advances on success, so a failed load-more asks for the
@@ -212,6 +213,9 @@ public class GiftDialog extends BaseFullScreenDialog implements
 			mGetAllGiftListControl = new GetAllGiftListControl(mContext);
 			mGetAllGiftListControl.getAllGiftList(UserHelper.getUserInfo()
 					.getUserName(), currentPage, pageSze, getGiftListCallBack);
+		} else {
+			// No page left to ask for: the pull that still caught the footer ends here.
+			refreshLayout.loadmoreFinish(0);
 		}
 	}
 
@@ -220,6 +224,7 @@ public class GiftDialog extends BaseFullScreenDialog implements
 		// A refresh resets paging to page 1 and turns load-more back on.
 		currentPage = 1;
 		isLoadMore = true;
+		listView.setCanLoadMore(true);
 		if (mGetAllGiftListControl != null) {
 			mGetAllGiftListControl.cancelTask();
 		}

@@ -57,6 +57,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
                 // state 2: the layout is refreshing
                 if (mBgaRefreshLayout.getState() == 2) {
                     mPayRecords.clear();
+                    mPayRecordAdapter.notifyDataSetChanged();
                 }
                 if (code == 1) {
                     // The page counter advances only on success, so a failed load-more retries the
@@ -162,7 +163,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // Once the total is reached, further pull-ups are ignored and send no request.
+        // Once the total is reached, further pull-ups send no request and end at once.
         if (isLoadMore) {
             // Only one request is kept at a time. The previous one is cancelled so a late reply
             // cannot append a stale page.
@@ -171,6 +172,9 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
             }
             mGetPayRecordControl = new GetPayRecordControl(mContext);
             mGetPayRecordControl.getPayRecordInfo(UserHelper.getUserInfo().getUserName(), currentPage, pageSze, getGetPayRecordCallBack);
+        } else {
+            // No page left to ask for: the pull that still caught the footer ends here.
+            pullToRefreshLayout.loadmoreFinish(0);
         }
     }
 

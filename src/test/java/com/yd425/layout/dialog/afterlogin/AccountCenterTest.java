@@ -229,6 +229,15 @@ public class AccountCenterTest {
         }
         assertEquals(12, list.getAdapter().getCount());
         assertEquals(12, orders.size());
+
+        // no orders on the server any more: a refresh empties the list on screen
+        TestServer.restart().addUser("rec1", Screens.PASSWORD);
+        list.setSelection(0);
+        run.run(300);
+        Screens.pull(run, view("yl_game_gift_refresh"), 300);
+        waitForText(run, "刷新成功");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

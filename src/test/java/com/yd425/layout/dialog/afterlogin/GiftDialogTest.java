@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The game's gifts are shared by every test of the run: the one that adds a page of them runs last. */
+/** The game's gifts are shared by every test of the run: the one that adds a page of them runs last and ends with a new server. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GiftDialogTest {
@@ -102,10 +102,28 @@ public class GiftDialogTest {
         pull(run, view("yl_game_gift_refresh"), -300);
         waitForText(run, "加载成功");
         assertEquals(total, list.getAdapter().getCount());
-        // nothing past the last page
+        // nothing past the last page, and the list stays usable
         row(run, list, total - 1);
         pull(run, view("yl_game_gift_refresh"), -300);
         run.run(1000);
         assertEquals(total, list.getAdapter().getCount());
+
+        // a refresh starts over at the first page, whose next page loads again
+        row(run, list, 0);
+        pull(run, view("yl_game_gift_refresh"), 300);
+        waitForText(run, "刷新成功");
+        assertEquals(20, list.getAdapter().getCount());
+        row(run, list, 19);
+        pull(run, view("yl_game_gift_refresh"), -300);
+        waitForText(run, "加载成功");
+        assertEquals(total, list.getAdapter().getCount());
+
+        // the game has no gifts any more: a refresh empties the list on screen
+        TestServer.restart().addUser("gift2", Screens.PASSWORD);
+        row(run, list, 0);
+        pull(run, view("yl_game_gift_refresh"), 300);
+        waitForText(run, "刷新成功");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getChildCount());
     }
 }
