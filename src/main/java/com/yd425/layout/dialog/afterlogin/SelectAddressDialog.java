@@ -159,14 +159,15 @@ public class SelectAddressDialog extends BaseNothingDialog {
 		
 		// 初始化当前省编辑信息
 		if (Integer.parseInt(cs[0]) == 0) {
-			// Setting the province fires its listener, which rebuilds the city wheel and resets it
-			// to 0, so the city must be set after the province and the county after the city.
-			wvProvince.setCurrentItem(1);
-			city.setCurrentItem(1);
-			ccity.setCurrentItem(1);
+			// Setting the province fires its listener (for index 0 too, the wheel's adapter being
+			// new), which rebuilds the city wheel and resets it to 0, so the city must be set after
+			// the province and the county after the city.
+			wvProvince.setCurrentItem(Integer.parseInt(cs[0]));
+			city.setCurrentItem(Integer.parseInt(cs[1]));
+			ccity.setCurrentItem(Integer.parseInt(cs[2]));
 		} else if (Integer.parseInt(cs[1]) == 0) {
 			wvProvince.setCurrentItem(Integer.parseInt(cs[0]));
-			city.setCurrentItem(1);
+			city.setCurrentItem(Integer.parseInt(cs[1]));
 			ccity.setCurrentItem(Integer.parseInt(cs[2]));
 		} else {
 			wvProvince.setCurrentItem(Integer.parseInt(cs[0]));

@@ -184,6 +184,23 @@ public class AccountCenterTest {
         spin(run, (WheelView) view("wheelcity_ccity"), 1);
         click(run, "btn_cancel");
         assertEquals("广东省-深圳市-南山区", text("editInfo_tv_address"));
+
+        // a first city, and a first province, open as chosen too
+        click(run, "editInfo_tv_address");
+        spin(run, (WheelView) view("wheelcity_city"), -1);
+        spin(run, (WheelView) view("wheelcity_ccity"), 2);
+        click(run, "btn_confirm");
+        click(run, "editInfo_tv_address");
+        assertEquals(4, ((WheelView) view("wheelcity_country")).getCurrentItem());
+        assertEquals(0, ((WheelView) view("wheelcity_city")).getCurrentItem());
+        assertEquals(2, ((WheelView) view("wheelcity_ccity")).getCurrentItem());
+        spin(run, (WheelView) view("wheelcity_country"), -4);
+        spin(run, (WheelView) view("wheelcity_ccity"), 5);
+        click(run, "btn_confirm");
+        assertEquals("北京市-北京市-" + AddressData.COUNTIES[0][0][5], text("editInfo_tv_address"));
+        click(run, "editInfo_tv_address");
+        assertEquals(0, ((WheelView) view("wheelcity_country")).getCurrentItem());
+        assertEquals(5, ((WheelView) view("wheelcity_ccity")).getCurrentItem());
     }
 
     /** Pays an order from the account's coins, as the pay centre would. */
