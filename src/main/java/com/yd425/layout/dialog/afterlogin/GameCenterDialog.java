@@ -126,8 +126,8 @@ public class GameCenterDialog extends BaseFullScreenDialog {
 					// 游戏详情页且用户有token时，就加token
 					if (url.indexOf("/game/") != -1) {
 						// Takes the text between "/game/" and the first dot, e.g.
-						// ".../game/123.html" gives "123".
-						String gameId = url.split("/game/")[1].split("\\.")[0];
+						// ".../game/123.html" gives "123", and ".../game/" gives "".
+						String gameId = url.split("/game/", -1)[1].split("\\.")[0];
 						// The token is only added for an all-digit id on the game center host; the
 						// pattern also accepts an empty id.
 						if (gameId.matches("^[0-9]*$") && isGameCenterHost(url)) {
