@@ -20,6 +20,7 @@ import com.yd425.layout.resource.ReflectResource;
 import com.yd425.layout.util.LogUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
 
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -102,6 +103,7 @@ public class AccountSwitchFloatView extends BaseFloatingView implements
 				@Override
 				public void run() {
 					cancelHandler.sendEmptyMessage(1);
+					timer.cancel();
 				}
 			}, 2000L);
 		}
@@ -123,10 +125,10 @@ public class AccountSwitchFloatView extends BaseFloatingView implements
 
 		// 游戏资源开关
 		boolean isEnable = true;
-		try {
+		try (InputStream in = mBaseContext.getResources().getAssets()
+				.open("LBLoginSwitch.ini")) {
 			Properties prop = new Properties();
-			prop.load(mBaseContext.getResources().getAssets()
-					.open("LBLoginSwitch.ini"));
+			prop.load(in);
 			// The LoginSwitch value from LBLoginSwitch.ini can hide the switch button; a missing
 			// file or key leaves it enabled.
 			isEnable = Boolean.parseBoolean(prop.get("LoginSwitch").toString());

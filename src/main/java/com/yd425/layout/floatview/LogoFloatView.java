@@ -232,15 +232,15 @@ public class LogoFloatView extends BaseFloatingView implements
 				timer.cancel();
 				timer = null;
 			}
-			timer = new Timer();
-			// The first run comes after showTime (5000 ms by default); the task cancels the timer
-			// itself, so the 60 s repeat never fires.
+			final Timer own = timer = new Timer();
+			// The first run comes after showTime (5000 ms by default); the task cancels its own
+			// timer (not the field, which the UI thread may have replaced), so the 60 s repeat
+			// never fires.
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					handler.sendEmptyMessage(1);
-					timer.cancel();
-					timer = null;
+					own.cancel();
 				}
 			}, showTime, 60 * 1000);
 

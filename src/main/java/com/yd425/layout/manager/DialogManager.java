@@ -179,6 +179,8 @@ public class DialogManager {
 	 */
 	public void closeLoadingDialog() {
 		if (null != mLoadingDialog && mLoadingDialog.isShowing()) {
+			// its late dismiss callback would otherwise close the next loading dialog
+			mLoadingDialog.setOnDismissListener(null);
 			mLoadingDialog.dismiss();
 		}
 		mLoadingDialog = null;
@@ -398,6 +400,9 @@ public class DialogManager {
 	/**账号中心*/
 	public AccountCenterDialog showAccountCenterDialog(Context ctx) {
 		if (null != mAccountCenterDialog) {
+			// the replaced dialog's dismiss listener would otherwise close the new one (so in every
+			// replace-on-show below)
+			mAccountCenterDialog.setOnDismissListener(null);
 			closeAccountCenterDialog();
 		}
 		mAccountCenterDialog = new AccountCenterDialog(ctx);
@@ -440,6 +445,7 @@ public class DialogManager {
 	/**游戏中心*/
 	public GameCenterDialog showGameCenterDialog(Context ctx) {
 		if (null != mGameCenterDialog) {
+			mGameCenterDialog.setOnDismissListener(null);
 			closeGameCenterDialog();
 		}
 		mGameCenterDialog = new GameCenterDialog(ctx);
@@ -456,6 +462,7 @@ public class DialogManager {
 	/**切换账号*/
 	public SwitchAccountDialog showSwitchAccountDialog(Context ctx) {
 		if (null != mSwitchAccountDialog) {
+			mSwitchAccountDialog.setOnDismissListener(null);
 			closeSwitchAccountDialog();
 		}
 		mSwitchAccountDialog = new SwitchAccountDialog(ctx);
@@ -472,6 +479,7 @@ public class DialogManager {
 	/**退出界面*/
 	public ExitGameDialog showExitGameDialog(Context ctx) {
 		if (null != mExitGameDialog) {
+			mExitGameDialog.setOnDismissListener(null);
 			closeExitGameDialog();
 		}
 		mExitGameDialog = new ExitGameDialog(ctx);
@@ -488,6 +496,7 @@ public class DialogManager {
 	/**充值记录*/
 	public PayRecordDialog showPayRecordDialog(Context ctx) {
 		if (null != mPayRecordDialog) {
+			mPayRecordDialog.setOnDismissListener(null);
 			closePayRecordDialog();
 		}
 		mPayRecordDialog = new PayRecordDialog(ctx);
@@ -503,6 +512,7 @@ public class DialogManager {
 	/**保证金*/
 	public DepositBoxDialog showDepositBoxDialog(Context ctx) {
 		if (null != mDepositBoxDialog) {
+			mDepositBoxDialog.setOnDismissListener(null);
 			closeDepositBoxDialog();
 		}
 		mDepositBoxDialog = new DepositBoxDialog(ctx);
@@ -518,6 +528,7 @@ public class DialogManager {
 	/**账号安全*/
 	public AccountSafetyDialog showAccountSafetyDialog(Context ctx,String remainTime,String deposit) {
 		if (null != mAccountSafetyDialog) {
+			mAccountSafetyDialog.setOnDismissListener(null);
 			closeAccountSafetyDialog();
 		}
 		mAccountSafetyDialog = new AccountSafetyDialog(ctx,remainTime,deposit);
@@ -533,6 +544,7 @@ public class DialogManager {
 	/**手机绑定*/
 	public BindSafetyDialog showBindSafetyDialog(Context ctx,String from,String phone) {
 		if (null != mBindSafetyDialog) {
+			mBindSafetyDialog.setOnDismissListener(null);
 			closeBindSafetyDialog();
 		}
 		mBindSafetyDialog = new BindSafetyDialog(ctx,from,phone);
@@ -549,6 +561,7 @@ public class DialogManager {
 	/**发布公告*/
 	public NoticeDialog showNoticeDialog(Context ctx,String url) {
 		if (null != mNoticeDialog) {
+			mNoticeDialog.setOnDismissListener(null);
 			closeNoticeDialog();
 		}
 		mNoticeDialog = new NoticeDialog(ctx,url);
@@ -565,6 +578,7 @@ public class DialogManager {
 	/**修改密码*/
 	public UpdatePwdDialog showUpdatePwdDialog(Context ctx) {
 		if (null != mUpdatePwdDialog) {
+			mUpdatePwdDialog.setOnDismissListener(null);
 			closeUpdatePwdDialog();
 		}
 		mUpdatePwdDialog = new UpdatePwdDialog(ctx);
@@ -581,6 +595,7 @@ public class DialogManager {
 	/**日期选择*/
 	public SelectDataDialog showSelectDataDialog(Context ctx,String currentTime,SelectDataCallBack selectDataCallBack) {
 		if (null != mSelectDataDialog) {
+			mSelectDataDialog.setOnDismissListener(null);
 			closeSelectDataDialog();
 		}
 		mSelectDataDialog = new SelectDataDialog(ctx,currentTime,selectDataCallBack);
@@ -597,6 +612,7 @@ public class DialogManager {
 	/**地址选择*/
 	public SelectAddressDialog showSelectAddressDialog(Context ctx, String selectTime ,SelectAddressCallBack selectAddressCallBack) {
 		if (null != mSelectAddressDialog) {
+			mSelectAddressDialog.setOnDismissListener(null);
 			closeSelectAddressDialog();
 		}
 		mSelectAddressDialog = new SelectAddressDialog(ctx, selectTime, selectAddressCallBack);
@@ -612,6 +628,7 @@ public class DialogManager {
 	/**照片选择*/
 	public ChoosePhotoFromDialog showChoosePhotoFromDialog(Context ctx,ChoosePhotoFromCallBack callBack) {
 		if (null != mChoosePhotoFromDialog) {
+			mChoosePhotoFromDialog.setOnDismissListener(null);
 			closeChoosePhotoFromDialog();
 		}
 		mChoosePhotoFromDialog = new ChoosePhotoFromDialog(ctx,callBack);
@@ -627,6 +644,7 @@ public class DialogManager {
 
 	public PayCancelDialog showPayCancelDialog(Context ctx, ActionCallBack back) {
 		if (null != mPayCancelDialog) {
+			mPayCancelDialog.setOnDismissListener(null);
 			closePayCancelDialog();
 		}
 		mPayCancelDialog = new PayCancelDialog(ctx, back);
@@ -642,6 +660,7 @@ public class DialogManager {
 
 	public CancelPayOverDialog showCancelPayOverDialog(Context ctx, ActionCallBack back) {
 		if (null != mCancelPayOverDialog) {
+			mCancelPayOverDialog.setOnDismissListener(null);
 			closeCancelPayOverDialog();
 		}
 		mCancelPayOverDialog = new CancelPayOverDialog(ctx, back);
@@ -790,6 +809,7 @@ public class DialogManager {
 	/**充值等待*/
 	public TipPayDialog showTipPayDialog(Context ctx,ActionCallBack back) {
 		if (null != mTipPayDialog) {
+			mTipPayDialog.setOnDismissListener(null);
 			closeTipPayDialog();
 		}
 		mTipPayDialog = new TipPayDialog(ctx, back);
@@ -815,6 +835,7 @@ public class DialogManager {
 	/**身份证验证*/
 	public IDCardDialog showIdCardDialog(Context ctx,ActionCallBack back,int mMinAge,boolean mFlag,String userName,String idcardNum,String mobile) {
 		if (null != mIdCardDialog) {
+			mIdCardDialog.setOnDismissListener(null);
 			closeIdCardDialog();
 		}
 		mIdCardDialog = new IDCardDialog(ctx,back,mMinAge,mFlag,userName,idcardNum,mobile);
@@ -1129,6 +1150,7 @@ public class DialogManager {
 	/**身份证验证后门*/
 	public IDCardBackDoorDialog showIDCardBackDoorDialog(Context ctx) {
 		if (null != mIDCardBackDoorDialog) {
+			mIDCardBackDoorDialog.setOnDismissListener(null);
 			closeIDCardBackDoorDialog();
 		}
 		mIDCardBackDoorDialog = new IDCardBackDoorDialog(ctx);
@@ -1159,6 +1181,7 @@ public class DialogManager {
 	 */
 	public LBCZDialog showLBCZDialog(Context ctx,String from,String flag) {
 		if (null != mLBCZDialog) {
+			mLBCZDialog.setOnDismissListener(null);
 			closeLBCZDialog();
 		}
 		mLBCZDialog = new LBCZDialog(ctx,from,flag);
@@ -1192,6 +1215,7 @@ public class DialogManager {
 	/**礼包*/
 	public GiftDialog showGiftDialog(Context ctx) {
 		if (null != mGiftDialog) {
+			mGiftDialog.setOnDismissListener(null);
 			closeGiftDialog();
 		}
 		mGiftDialog = new GiftDialog(ctx);
@@ -1207,6 +1231,7 @@ public class DialogManager {
 	/**礼包CDkey*/
 	public GiftKeyDialog showGiftKeyDialog(Context ctx,String action) {
 		if (null != mGiftKeyDialog) {
+			mGiftKeyDialog.setOnDismissListener(null);
 			closeGiftKeyDialog();
 		}
 		mGiftKeyDialog = new GiftKeyDialog(ctx,action);

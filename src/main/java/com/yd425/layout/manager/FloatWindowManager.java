@@ -140,6 +140,7 @@ public class FloatWindowManager {
 	public void removeAccountSwitchFloatView() {
 		if(mAccountSwitchFloatView != null){
 			removeView(mAccountSwitchFloatView);
+			allFloatViews.remove(mAccountSwitchFloatView);
 			mAccountSwitchFloatView = null;
 		}
 	}
@@ -150,6 +151,7 @@ public class FloatWindowManager {
 	public void removeTopWarnFloatView() {
 		if(mTopWarnFloatView != null){
 			removeView(mTopWarnFloatView);
+			allFloatViews.remove(mTopWarnFloatView);
 			mTopWarnFloatView = null;
 		}
 	}

@@ -360,6 +360,9 @@ public class BindSafetyDialog extends BaseFullScreenDialog implements
 			// The countdown starts before the request, so repeat taps are blocked during it. The
 			// callback stops the countdown again if the request fails.
 			btnGetCode.starRun();
+			if (null != mGetCodeControl) {
+				mGetCodeControl.cancelTask();
+			}
 			mGetCodeControl = new GetCodeControl(mContext);
 			mGetCodeControl.getCode(mUserInputPhone, getCodeCallBack);
 		} else if (btnId == btnConfirm.getId()) {

@@ -120,6 +120,7 @@ public class LoginBackDoorDialog extends BaseAnimationDialog implements
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(1);
+				timer.cancel();
 			}
 		}, 2000);
 	}

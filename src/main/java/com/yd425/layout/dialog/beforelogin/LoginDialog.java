@@ -172,6 +172,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
             @Override
             public void run() {
                 cancelHandler.sendEmptyMessage(1);
+                timer.cancel();
             }
         }, 2000);
     }

@@ -59,9 +59,8 @@ public class LoginingDialog extends BaseFullScreenDialog {
         animationDrawable.start();
         boolean LoginSwitch = true;
         //用于判断是否显示切换按钮
-        try {
+        try (InputStream in = mContext.getResources().getAssets().open("YLLoginSwitch.ini")) {
             Properties props = new Properties();
-            InputStream in = mContext.getResources().getAssets().open("YLLoginSwitch.ini");
             props.load(in);
             LoginSwitch = Boolean.parseBoolean(props.get("LoginSwitch").toString());
         } catch (Exception e) {

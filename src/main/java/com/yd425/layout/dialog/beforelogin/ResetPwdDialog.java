@@ -37,7 +37,7 @@ public class ResetPwdDialog extends BaseAnimationDialog implements View.OnClickL
     private TextView tvTipReg;
 
     /**
-     * passwd is filled only after a successful update, from the field as it stands at that moment.
+     * passwd is the password of the last update sent; a successful update logs in with it.
      */
     String userName;
     String passwd;
@@ -91,6 +91,7 @@ public class ResetPwdDialog extends BaseAnimationDialog implements View.OnClickL
         if (mUpdataPwdControl != null) {
             mUpdataPwdControl.cancelTask();
         }
+        this.passwd = passwd;
         mUpdataPwdControl = new UpdataPwdControl(mContext);
         mUpdataPwdControl.updataPasswd(userName, passwd, updataPasswdCallback);
     }
@@ -109,9 +110,6 @@ public class ResetPwdDialog extends BaseAnimationDialog implements View.OnClickL
                 // usable for another try.
                 DialogManager.getInstance().closeLoadingDialog();
                 if (result == 1) {
-                    // The password is read again from the field when the result arrives. If the
-                    // text changed while the request ran, the login uses the new text.
-                    passwd = etPasswd.getText().toString().trim();
                     DialogManager.getInstance().closeResetPwdDialog();
                     // The dialog is closed before the login is started with the new credentials.
                     UserHelper.login(mContext, userName, passwd);
