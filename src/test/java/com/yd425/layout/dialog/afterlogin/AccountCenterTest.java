@@ -252,6 +252,23 @@ public class AccountCenterTest {
         spin(run, (WheelView) view("wheelcity_ccity"), 1);
         click(run, "btn_cancel");
         assertEquals("广东省-深圳市-南山区", text("editInfo_tv_address"));
+
+        // a first city, and a first province, open as chosen too
+        click(run, "editInfo_tv_address");
+        spin(run, (WheelView) view("wheelcity_city"), -1);
+        spin(run, (WheelView) view("wheelcity_ccity"), 2);
+        click(run, "btn_confirm");
+        click(run, "editInfo_tv_address");
+        assertEquals(4, ((WheelView) view("wheelcity_country")).getCurrentItem());
+        assertEquals(0, ((WheelView) view("wheelcity_city")).getCurrentItem());
+        assertEquals(2, ((WheelView) view("wheelcity_ccity")).getCurrentItem());
+        spin(run, (WheelView) view("wheelcity_country"), -4);
+        spin(run, (WheelView) view("wheelcity_ccity"), 5);
+        click(run, "btn_confirm");
+        assertEquals("北京市-北京市-" + AddressData.COUNTIES[0][0][5], text("editInfo_tv_address"));
+        click(run, "editInfo_tv_address");
+        assertEquals(0, ((WheelView) view("wheelcity_country")).getCurrentItem());
+        assertEquals(5, ((WheelView) view("wheelcity_ccity")).getCurrentItem());
     }
 
     /** Pays an order from the account's coins, as the pay centre would. */
@@ -297,6 +314,15 @@ public class AccountCenterTest {
         }
         assertEquals(12, list.getAdapter().getCount());
         assertEquals(12, orders.size());
+
+        // no orders on the server any more: a refresh empties the list on screen
+        TestServer.restart().addUser("rec1", Screens.PASSWORD);
+        list.setSelection(0);
+        run.run(300);
+        Screens.pull(run, view("yl_game_gift_refresh"), 300);
+        waitForText(run, "刷新成功");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
@@ -426,6 +452,16 @@ public class AccountCenterTest {
         run.run(500);
         assertEquals("logout;", told.toString());
         assertFalse(YLSYGame.isLogin());
+        assertEquals("only the game is on screen:\n" + screen(), 1, GameRun.windows().size());
+    }
+
+    @Test
+    public void gamesLogoutClosesTheTopUpPage() throws Exception {
+        GameRun run = accountCentre("exit2");
+        click(run, "layout_lb_pay");
+        assertEquals("炫币充值", text("win_title"));
+        XZSuperSDK.logoutAccount();
+        run.run(500);
         assertEquals("only the game is on screen:\n" + screen(), 1, GameRun.windows().size());
     }
 }
