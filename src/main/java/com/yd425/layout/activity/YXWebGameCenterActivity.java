@@ -159,7 +159,7 @@ public class YXWebGameCenterActivity extends BaseActivity implements
 					// 主流程（游戏中心）：游戏详情页带上游戏 Token
 					if (url.indexOf("/game/") != -1
 							&& isGameCenterHost(url)
-							&& url.split("/game/")[1].split("\\.")[0].matches("^[0-9]*$")
+							&& url.split("/game/", -1)[1].split("\\.")[0].matches("^[0-9]*$")
 							&& !TextUtils.isEmpty(UserHelper.getUserInfo().getGameToken())) {
 						url += (url.contains("?") ? "&" : "?") + "Token="+UserHelper.getUserInfo().getGameToken();
 					}
