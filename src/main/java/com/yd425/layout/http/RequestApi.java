@@ -7,6 +7,7 @@ import com.yd425.layout.base.BaseYLException;
 import com.yd425.layout.bean.PayInfoWrapper;
 import com.yd425.layout.bean.PersonalInfo;
 import com.yd425.layout.bean.response.ResultWrapper;
+import com.yd425.layout.constant.PayTypeConstans;
 import com.yd425.layout.constant.YLSYSContants;
 import com.yd425.layout.database.UserHelper;
 import com.yd425.layout.util.LogUtil;
@@ -68,7 +69,6 @@ public class RequestApi {
 
     public static Object deepCreateOrder(Class<?> resultWrapperClass, String agentOrderId, String username, String price,
                                          String extInfo, String serverId, String rolename) throws Exception {
-        ResultWrapper resultWrapper;
         String time = getTime();
         String pid = YLSYSContants.PID_SUPER;
         String pkey = YLSYSContants.PKEY_SUPER;
@@ -86,13 +86,11 @@ public class RequestApi {
         String flag = getSign(nvps, pkey);
         nvps.add(new BasicNameValuePair("flag", flag));
         String responseBody = HttpToolkit.doPost(requestUrl, nvps, 30000);
-        resultWrapper = (ResultWrapper) HttpToolkit.dataSwitch(responseBody, resultWrapperClass);
-        return resultWrapper;
+        return (ResultWrapper) HttpToolkit.dataSwitch(responseBody, resultWrapperClass);
     }
 
     public static Object deepLogin(Class<?> resultWrapperClass, String openId, String token, String imei)
             throws Exception {
-        ResultWrapper resultWrapper;
         String time = getTime();
         String pid = YLSYSContants.PID_SUPER;
         String pkey = YLSYSContants.PKEY_SUPER;
@@ -107,8 +105,7 @@ public class RequestApi {
         String flag = getSign(nvps, pkey);
         nvps.add(new BasicNameValuePair("flag", flag));
         String responseBody = HttpToolkit.doPost(requestUrl, nvps, 30000);
-        resultWrapper = (ResultWrapper) HttpToolkit.dataSwitch(responseBody, resultWrapperClass);
-        return resultWrapper;
+        return (ResultWrapper) HttpToolkit.dataSwitch(responseBody, resultWrapperClass);
     }
 
     public static ResultWrapper deepSubmitGameData(Class<?> resultWrapperClass, String userName, String level,
@@ -221,24 +218,24 @@ public class RequestApi {
     /**
      * 获取大厅礼包
      */
-    public static ResultWrapper getHallGift(Class<?> resultWrapperClass, String um, int page, int pageSize)
+    public static ResultWrapper getHallGift(Class<?> resultWrapperClass, String userName, int page, int pageSize)
             throws BaseYLException {
-        String pe = YLSYSContants.PID;
+        String flagPid = YLSYSContants.PID;
         String giftPid = "68686";
         String pkey = "YOUR_GIFT_PKEY";
         String time = System.currentTimeMillis() + "";
         ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
         getBaseEntity(nvps);
         nvps.add(new BasicNameValuePair("pid", giftPid));
-        nvps.add(new BasicNameValuePair("flagpid", pe));
+        nvps.add(new BasicNameValuePair("flagpid", flagPid));
         nvps.add(new BasicNameValuePair("gameid", UserHelper.getUserInfo().getGameId()));
         nvps.add(new BasicNameValuePair("pageSize", pageSize + ""));
         nvps.add(new BasicNameValuePair("platform", "android"));
         nvps.add(new BasicNameValuePair("businessplatform", "mobilegame"));
         nvps.add(new BasicNameValuePair("time", time));
         nvps.add(new BasicNameValuePair("page", page + ""));
-        nvps.add(new BasicNameValuePair("username", um));
-        String flag = Md5Util.MD5(um + time + giftPid + pkey);
+        nvps.add(new BasicNameValuePair("username", userName));
+        String flag = Md5Util.MD5(userName + time + giftPid + pkey);
         nvps.add(new BasicNameValuePair("flag", flag));
         return (ResultWrapper) HttpToolkit.dataSwitch(HttpToolkit.doPost(YLSYSContants.GIFT_LIST, nvps),
                 resultWrapperClass);
@@ -268,7 +265,7 @@ public class RequestApi {
         nvps.add(new BasicNameValuePair("order", payInfo.getOrder()));// 订单号
         nvps.add(new BasicNameValuePair("productName", payInfo.getProductName()));
         // 支付方式 4 需附带卡信息
-        if (payInfo.getPayMethod() == 4) {
+        if (payInfo.getPayMethod() == PayTypeConstans.CARDPAY) {
             nvps.add(new BasicNameValuePair("cardAmount", payInfo.getCardAmount()));// 面额
             nvps.add(new BasicNameValuePair("cardNum", payInfo.getCardNum()));
             nvps.add(new BasicNameValuePair("cardPwd", payInfo.getCardPwd()));
@@ -293,14 +290,14 @@ public class RequestApi {
 
         });
 
-        StringBuilder paramString = new StringBuilder();
+        StringBuilder signText = new StringBuilder();
         for (int i = 0; i < nvpList.size(); i++) {
-            paramString.append(nvpList.get(i).getName() + "=" + nvpList.get(i).getValue() + "&");
+            signText.append(nvpList.get(i).getName() + "=" + nvpList.get(i).getValue() + "&");
         }
-        String params = paramString.toString();
-        paramString.append("key=" + key);
+        String params = signText.toString();
+        signText.append("key=" + key);
         LogUtil.debugOut("签名之前:" + params);
-        String sign = Md5Util.MD5(paramString.toString());
+        String sign = Md5Util.MD5(signText.toString());
         LogUtil.debugOut("签名之后:" + sign);
         return sign;
     }
@@ -334,8 +331,8 @@ public class RequestApi {
     /**
      * 获取用户携带的礼包
      */
-    public static ResultWrapper getUserGift(Class<?> resultWrapperClass, String um) throws BaseYLException {
-        String pe = YLSYSContants.PID;
+    public static ResultWrapper getUserGift(Class<?> resultWrapperClass, String userName) throws BaseYLException {
+        String flagPid = YLSYSContants.PID;
         String giftPid = "68686";
         String pkey = "YOUR_GIFT_PKEY";
         String time = System.currentTimeMillis() + "";
@@ -343,10 +340,10 @@ public class RequestApi {
         getBaseEntity(nvps);
         nvps.add(new BasicNameValuePair("time", time));
         nvps.add(new BasicNameValuePair("pid", giftPid));
-        nvps.add(new BasicNameValuePair("flagpid", pe));
-        nvps.add(new BasicNameValuePair("username", um));
+        nvps.add(new BasicNameValuePair("flagpid", flagPid));
+        nvps.add(new BasicNameValuePair("username", userName));
         nvps.add(new BasicNameValuePair("gameid", UserHelper.getUserInfo().getGameId()));
-        String flag = Md5Util.MD5(um + time + giftPid + pkey);
+        String flag = Md5Util.MD5(userName + time + giftPid + pkey);
         nvps.add(new BasicNameValuePair("flag", flag));
         return (ResultWrapper) HttpToolkit.dataSwitch(HttpToolkit.doPost(YLSYSContants.USER_GIFT, nvps),
                 resultWrapperClass);
@@ -422,7 +419,7 @@ public class RequestApi {
     }
 
     // 获取支付记录
-    public static ResultWrapper searchPayRecordList(Class<?> resultWrapperClass, String um, int page, int limit)
+    public static ResultWrapper searchPayRecordList(Class<?> resultWrapperClass, String userName, int page, int limit)
             throws BaseYLException {
         String pid = YLSYSContants.PID;
         String pkey = YLSYSContants.PKEY;
@@ -433,10 +430,10 @@ public class RequestApi {
         nvps.add(new BasicNameValuePair("gameID", pid));
         nvps.add(new BasicNameValuePair("page", page + ""));
         nvps.add(new BasicNameValuePair("limit", limit + ""));
-        nvps.add(new BasicNameValuePair("username", um));
+        nvps.add(new BasicNameValuePair("username", userName));
 
         nvps.add(new BasicNameValuePair("time", time));
-        String flag = Md5Util.MD5(um + pid + pid + pkey);
+        String flag = Md5Util.MD5(userName + pid + pid + pkey);
         nvps.add(new BasicNameValuePair("flag", flag));
         return (ResultWrapper) HttpToolkit.dataSwitch(HttpToolkit.doPost(YLSYSContants.PAY_RECORD_LIST_URL, nvps),
                 resultWrapperClass);
