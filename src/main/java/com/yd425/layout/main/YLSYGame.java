@@ -17,6 +17,8 @@ import com.yd425.layout.callback.PayCallBack;
 import com.yd425.layout.callback.RegisterCallBack;
 import com.yd425.layout.callback.function.ActionCallBack;
 import com.yd425.layout.constant.FileConstants;
+import com.yd425.layout.constant.FixVersionConstants;
+import com.yd425.layout.constant.VersionConstants;
 import com.yd425.layout.constant.YLSYSContants;
 import com.yd425.layout.control.SubmitRoleControl;
 import com.yd425.layout.database.UserHelper;
@@ -87,9 +89,9 @@ public class YLSYGame {
 			YLSYSContants.SCREEN_TYPE = screenType;
 			YLSYSContants.SWITCH_FUNCTION = isOnSwitch;
 			YLSYSContants.PACKAGE_NAME = context.getPackageName();
-			String saveIntroduction = YLAppSharedPreferences.getInstance(context).loadKey("INTRODUCTION");
+			String saveIntroduction = YLAppSharedPreferences.getInstance(context).loadKey(YLAppSharedPreferences.INTRODUCTION);
 			String saveOther = YLAppSharedPreferences.getInstance(context).loadKey(YLAppSharedPreferences.OTHER);
-			String saveSoucoinId = YLAppSharedPreferences.getInstance(context).loadKey("SOURCEID");
+			String saveSoucoinId = YLAppSharedPreferences.getInstance(context).loadKey(YLAppSharedPreferences.SOURCEID);
 			// An incoming introduction that is empty or "0" is replaced by the saved one, but only
 			// when the saved one is neither empty nor "0". In that case other and source id are
 			// also taken from storage, even if non-empty values were passed in, so the three
@@ -102,8 +104,8 @@ public class YLSYGame {
 			}
 			// The values are written back after the fallback, so the values in effect are the ones
 			// kept for the next launch.
-			YLAppSharedPreferences.getInstance(context).saveKey("SOURCEID", soucoinId);
-			YLAppSharedPreferences.getInstance(context).saveKey("INTRODUCTION", introduction);
+			YLAppSharedPreferences.getInstance(context).saveKey(YLAppSharedPreferences.SOURCEID, soucoinId);
+			YLAppSharedPreferences.getInstance(context).saveKey(YLAppSharedPreferences.INTRODUCTION, introduction);
 			YLAppSharedPreferences.getInstance(context).saveKey(YLAppSharedPreferences.OTHER, other);
 			YLSYSContants.INTRODUCTION = introduction;
 			YLSYSContants.SOURCEID = soucoinId;
@@ -190,7 +192,7 @@ public class YLSYGame {
 	 * @return SDK版本号
 	 */
 	public static String getFixSDKVersion() {
-		return String.valueOf("2.0");
+		return FixVersionConstants.SDK_VERSION;
 	}
 
 	/**
@@ -199,7 +201,7 @@ public class YLSYGame {
 	 * @return SDK版本号
 	 */
 	public static String getSDKVersion() {
-		return String.valueOf("2.0");
+		return VersionConstants.SDK_VERSION;
 	}
 
 	/**
@@ -241,7 +243,7 @@ public class YLSYGame {
 					// The extracted file is compared with a fixed digest. On a mismatch it is
 					// deleted and copied again from assets. A missing file is copied without any
 					// check.
-					if (!outFileMd5.equals("294FB89265A4F859BDAD9349CB466864")) {
+					if (!outFileMd5.equals(FileConstants.RES_MD5_VALUE)) {
 						outFile.delete();
 						FileUtil.assetFile2Out(context, FileConstants.YL_RES_NAME, out);
 					}
