@@ -83,16 +83,13 @@ public class ProxyContextImpl extends ContextWrapper {
 					if (Build.VERSION.SDK_INT >= 23 ) {
 						Class<?> classPhoLayoutInflater = Class.forName("com.android.internal.policy.PhoneLayoutInflater");
 						Constructor<?> constructor = classPhoLayoutInflater.getConstructor(Context.class);
-						LayoutInflater layoutInflater = (LayoutInflater)constructor.newInstance(this);
-						return layoutInflater;
+						return (LayoutInflater) constructor.newInstance(this);
 					}else {
 						Class<?> classPolicyManager =
 								Class.forName("com.android.internal.policy.PolicyManager");
 						Method methodMakeNewLayoutInflater = classPolicyManager.getMethod("makeNewLayoutInflater",
 								Context.class);
-						LayoutInflater layoutInflater = (LayoutInflater)
-								methodMakeNewLayoutInflater.invoke(null, this);
-						return layoutInflater;
+						return (LayoutInflater) methodMakeNewLayoutInflater.invoke(null, this);
 					}
 				}
 			}
@@ -104,20 +101,20 @@ public class ProxyContextImpl extends ContextWrapper {
 
 	@Override
 	public Resources.Theme getTheme() {
-		Resources.Theme retT = null;
+		Resources.Theme theme = null;
 		if(!debug){
 			if (mTheme == null) {
 				mTheme = getResources().newTheme();
-				Resources.Theme tmpT = getBaseContext().getTheme();
-				if (tmpT != null) {
-					mTheme.setTo(tmpT);
+				Resources.Theme baseTheme = getBaseContext().getTheme();
+				if (baseTheme != null) {
+					mTheme.setTo(baseTheme);
 				}
 			}
-			retT = mTheme == null ? super.getTheme() : mTheme;
+			theme = mTheme == null ? super.getTheme() : mTheme;
 		}else{
-			retT = super.getTheme();
+			theme = super.getTheme();
 		}
-		return retT;
+		return theme;
 	}
 	
 	public boolean isDebug(){
