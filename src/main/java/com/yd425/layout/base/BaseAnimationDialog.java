@@ -21,18 +21,18 @@ public class BaseAnimationDialog extends DialogFragment {
 	public Activity mContext;
 
 
-	public BaseAnimationDialog(Context mContext) {
+	public BaseAnimationDialog(Context context) {
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}
 		// getClass() is compared with a String, so that test is always false; only equality with
 		// the application context rejects it.
-		if (mContext.getClass().equals("Application") || mContext.equals(mContext.getApplicationContext())) {
+		if (context.getClass().equals("Application") || context.equals(context.getApplicationContext())) {
 			throw  new IllegalArgumentException("BaseAnimationDialog of Context can't be ApplicationContext!!!");
 		}
 		// Unwraps ContextWrapper layers down to an Activity; if none is found mContext is null and
 		// customShow fails inside its catch.
-		this.mContext = scanForActivity(mContext);
+		this.mContext = scanForActivity(context);
 	}
 
 	private  Activity scanForActivity(Context cont) {

@@ -59,8 +59,8 @@ public abstract class BaseFloatingView extends RelativeLayout {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object o = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(o);
-                statusBarHeight = getResources().getDimensionPixelSize(x);
+                int resId = (Integer) field.get(o);
+                statusBarHeight = getResources().getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -147,9 +147,9 @@ public abstract class BaseFloatingView extends RelativeLayout {
     /**
      * 更新悬浮窗位置（确定X轴方向）
      */
-    protected void updateViewPosition(int X) {
+    protected void updateViewPosition(int x) {
         // 更新浮动窗口位置参数
-        mParams.x = X;
+        mParams.x = x;
         // Same guard as above: only attached views are updated.
         if (getParent() != null) {
             windowManager.updateViewLayout(this, mParams); // 刷新显示

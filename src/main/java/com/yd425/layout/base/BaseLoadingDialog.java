@@ -13,8 +13,8 @@ import com.ylwl.fixpatch.AntilazyLoad;
  * Non-cancellable dialog showing a looping frame animation while work runs.
  */
 public class BaseLoadingDialog extends BaseNothingDialog {
-	public BaseLoadingDialog(final Context mContext) {
-		super(mContext);
+	public BaseLoadingDialog(final Context context) {
+		super(context);
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}
