@@ -37,11 +37,11 @@ public class ToastUtil {
 	 *
 	 * @param resouceId
 	 *            : 显示的信息的资源id
-	 * @param Context
+	 * @param context
 	 *            : you activity
 	 */
-	public static void showToast(int resouceId, final Context Context) {
-		showToast(Context, ReflectResource.getInstance(Context).getString(
+	public static void showToast(int resouceId, final Context context) {
+		showToast(context, ReflectResource.getInstance(context).getString(
 				resouceId), Toast.LENGTH_SHORT);
 
 	}
@@ -100,7 +100,7 @@ public class ToastUtil {
 
 	}
 
-	public static void showToast(String errorMessage, final Context Context) {
-		showToast(Context, errorMessage, Toast.LENGTH_SHORT);
+	public static void showToast(String errorMessage, final Context context) {
+		showToast(context, errorMessage, Toast.LENGTH_SHORT);
 	}
 }
