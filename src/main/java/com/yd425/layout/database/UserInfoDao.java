@@ -133,8 +133,8 @@ public class UserInfoDao {
      * @param account
      */
     public void deleteByName(String account) {
-        SQLiteDatabase rDB = mDataBaseHelper.getWritableDatabase();
-        rDB.delete(TABLE_NAME, ACCOUNT + "=?", new String[]{account});
+        SQLiteDatabase database = mDataBaseHelper.getWritableDatabase();
+        database.delete(TABLE_NAME, ACCOUNT + "=?", new String[]{account});
     }
 
     /**
@@ -144,10 +144,10 @@ public class UserInfoDao {
      * @param account
      */
     public void removeToOnlyOne(String account) {
-        SQLiteDatabase rDB = mDataBaseHelper.getWritableDatabase();
-        Cursor cursor = rDB.query(TABLE_NAME, null, null, null, null, null, null);
+        SQLiteDatabase database = mDataBaseHelper.getWritableDatabase();
+        Cursor cursor = database.query(TABLE_NAME, null, null, null, null, null, null);
         if (cursor.moveToLast()) {
-            rDB.delete(TABLE_NAME, ACCOUNT + "!=?", new String[]{account});
+            database.delete(TABLE_NAME, ACCOUNT + "!=?", new String[]{account});
         }
         cursor.close();
     }
