@@ -51,7 +51,7 @@ public class AcqureGiftControl extends BaseControl {
             @Override
             public Object doInBackground() throws BaseYLException {
                 try {
-                    return (GiftKeyResponse) RequestApi.getGiftKey(GiftKeyResponse.class, mContext, userName, giftId, phone);
+                    return RequestApi.getGiftKey(GiftKeyResponse.class, mContext, userName, giftId, phone);
                 } catch (Exception e) {
                     throw new BaseYLException("领取礼包失败，请稍后重试！");
                 }

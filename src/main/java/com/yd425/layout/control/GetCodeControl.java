@@ -59,7 +59,7 @@ public class GetCodeControl extends BaseControl{
                 try {
                     // Any failure, including a network error or bad response, is turned into one
                     // BaseYLException with a fixed user-facing message.
-                    return (GetVerifyResponse) RequestApi.getCode(GetVerifyResponse.class, GetCodeControl.this.phone);
+                    return RequestApi.getCode(GetVerifyResponse.class, GetCodeControl.this.phone);
                 } catch(Exception e) {
                     throw new BaseYLException("获取验证码失败！");
                 }

@@ -50,7 +50,7 @@ public class GetGiftListControl extends BaseControl{
             public Object doInBackground() throws BaseYLException {
                 try {
                     // Every exception is converted to BaseYLException carrying the retry message.
-                    return (UserOwnGiftListResponse) RequestApi.getUserGift(UserOwnGiftListResponse.class,userName);
+                    return RequestApi.getUserGift(UserOwnGiftListResponse.class,userName);
                 } catch(Exception e) {
                     throw new BaseYLException("获取礼包数据失败，请稍候再试");
                 }

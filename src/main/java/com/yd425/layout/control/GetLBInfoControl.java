@@ -52,7 +52,7 @@ public class GetLBInfoControl extends BaseControl{
             @Override
             public Object doInBackground() throws BaseYLException {
                 try {
-                    return (LBBalanceResponse) RequestApi.searchLB(LBBalanceResponse.class,userName);
+                    return RequestApi.searchLB(LBBalanceResponse.class,userName);
                 } catch (Exception e) {
                     throw new BaseYLException("数据加载失败");
                 }

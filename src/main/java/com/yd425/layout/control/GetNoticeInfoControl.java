@@ -52,7 +52,7 @@ public class GetNoticeInfoControl extends BaseControl{
                 try {
                     // The notice response is parsed into LoginResponse, so it uses that type's
                     // state and data fields.
-                    return (LoginResponse) RequestApi.showNotice(LoginResponse.class,userName);
+                    return RequestApi.showNotice(LoginResponse.class,userName);
                 } catch (Exception e) {
                     throw new BaseYLException("数据加载失败");
                 }

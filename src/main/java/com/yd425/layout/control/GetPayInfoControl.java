@@ -49,7 +49,7 @@ public class GetPayInfoControl extends BaseControl {
                 try {
                     // Any exception becomes BaseYLException with the retry message, which reaches
                     // onResponse as errorMessage.
-                    return (PayListInfoResponse) RequestApi.searchPayList(PayListInfoResponse.class,userName);
+                    return RequestApi.searchPayList(PayListInfoResponse.class,userName);
                 } catch(Exception e) {
                     throw new BaseYLException("获取支付列表失败，请稍后重试！");
                 }

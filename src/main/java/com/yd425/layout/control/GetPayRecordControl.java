@@ -49,7 +49,7 @@ public class GetPayRecordControl extends BaseControl{
             @Override
             public Object doInBackground() throws BaseYLException {
                 try {
-                    return (PayRecordResponse) RequestApi.searchPayRecordList(PayRecordResponse.class,userName,page,pageSize);
+                    return RequestApi.searchPayRecordList(PayRecordResponse.class,userName,page,pageSize);
                 } catch(Exception e) {
                     throw new BaseYLException("获取充值记录失败，请稍后重试！");
                 }

@@ -134,7 +134,7 @@ public class PayControl extends BaseControl {
 		String stripped = result.replaceAll(" ", "");
 		if (stripped.contains("<html>") && stripped.contains("</html>")) {
 			CardPayControl mCardPayControl = new CardPayControl(mContext,
-					(String) result);
+					result);
 			mCardPayControl.performPay();
 		} else {
 			ToastUtil.showToast("支付失败，请稍后重试", mContext);
@@ -157,7 +157,7 @@ public class PayControl extends BaseControl {
 
 	private void payToSFT(SFTPayParamsResponse result) {
 		SFTPayControl mSFTPayControl = new SFTPayControl(mContext,
-				(SFTPayParamsResponse) result);
+				result);
 		mSFTPayControl.performPay();
 	}
 

@@ -49,7 +49,7 @@ public class WXGFPayControl extends BaseControl {
 			params.setJuhe_screentype(PudSafePayConstans.SCREEN_TYPE_PORTRAIT);
 		}
 
-		params.setAppId((mPayParamsResponse.getAppId()));
+		params.setAppId(mPayParamsResponse.getAppId());
 		params.setPartnerId(mPayParamsResponse.getPartnerId());
 		params.setPrepayId(mPayParamsResponse.getPrepayId());
 		params.setPackageValue(mPayParamsResponse.getPackageValue());
