@@ -61,8 +61,7 @@ public class CheckPwdControl extends BaseControl {
 					@Override
 					public Object doInBackground() throws BaseYLException {
 						try {
-							LoginResponse mLoginResponse = (LoginResponse) RequestApi.getUserInfo(LoginResponse.class,userName, passwd);
-							return mLoginResponse;
+							return RequestApi.getUserInfo(LoginResponse.class,userName, passwd);
 						} catch (Exception e) {
 							throw new BaseYLException("修改密码失败，请检查网络是否正常，稍后重试！");
 						}

@@ -57,8 +57,7 @@ public class ExchangeVoucherControl extends BaseControl {
 						try {
 							// The user name is read on the background thread when the request
 							// runs, not when exchangeVoucher is called.
-							ResultWrapper mLoginResponse = RequestApi.exchangeVoucher(ResultWrapper.class,voucherCode, UserHelper.getUserInfo().getUserName());
-							return mLoginResponse;
+							return RequestApi.exchangeVoucher(ResultWrapper.class,voucherCode, UserHelper.getUserInfo().getUserName());
 						} catch (Exception e) {
 							// Any failure in the request, including a missing user, becomes this
 							// message through BaseYLException.

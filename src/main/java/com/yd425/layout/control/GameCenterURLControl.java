@@ -59,8 +59,7 @@ public class GameCenterURLControl extends BaseControl {
 					@Override
 					public Object doInBackground() throws BaseYLException {
 						try {
-							LoginResponse mLoginResponse = (LoginResponse) RequestApi.getGameCenterURL(LoginResponse.class,token);
-							return mLoginResponse;
+							return RequestApi.getGameCenterURL(LoginResponse.class,token);
 						} catch (Exception e) {
 							// Every request error is reported to the user as a generic load
 							// failure.

@@ -57,8 +57,7 @@ public class GetAdvanceInfoControl extends BaseControl {
 					@Override
 					public Object doInBackground() throws BaseYLException {
 						try {
-							AdvertListResponse mLoginResponse = (AdvertListResponse) RequestApi.getAdvanceInfo(AdvertListResponse.class,flag);
-							return mLoginResponse;
+							return RequestApi.getAdvanceInfo(AdvertListResponse.class,flag);
 						} catch (Exception e) {
 							throw new BaseYLException("获取广告失败，请稍后重试！");
 						}

@@ -60,8 +60,7 @@ public class GetAllGiftListControl extends BaseControl {
 			public Object doInBackground() throws BaseYLException {
 				try {
 					// page and pageSize are forwarded unchanged to the request.
-					GameGiftListResponse mLoginResponse = (GameGiftListResponse) RequestApi.getHallGift(GameGiftListResponse.class,userName,page,pageSize);
-					return mLoginResponse;
+					return RequestApi.getHallGift(GameGiftListResponse.class,userName,page,pageSize);
 				} catch (Exception e) {
 					throw new BaseYLException("获取礼包数据失败，请稍候再试");
 				}

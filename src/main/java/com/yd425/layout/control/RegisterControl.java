@@ -111,9 +111,8 @@ public class RegisterControl extends BaseControl{
 			@Override
 			public Object doInBackground() throws BaseYLException {
 				try {
-					Object entity = RequestApi.toRegister(LoginResponse.class, RegisterControl.this.userName, 
+					return RequestApi.toRegister(LoginResponse.class, RegisterControl.this.userName, 
 														RegisterControl.this.passwd, RegisterControl.this.code, mContext, isOneReg, RegisterControl.this.iname, RegisterControl.this.idCard);
-					return entity;
 				} catch (Exception e) {
 					throw new BaseYLException("注册异常，请检查网络是否正常，稍后重试！");
 				}

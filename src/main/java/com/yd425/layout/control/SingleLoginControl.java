@@ -126,8 +126,7 @@ public class SingleLoginControl extends BaseControl{
 			@Override
 			public Object doInBackground() throws BaseYLException {
 				try {
-					Object entity = RequestApi.toLogin(LoginResponse.class, SingleLoginControl.this.userName, SingleLoginControl.this.passwd, mContext);
-					return entity;
+					return RequestApi.toLogin(LoginResponse.class, SingleLoginControl.this.userName, SingleLoginControl.this.passwd, mContext);
 				} catch (Exception e) {
 					throw new BaseYLException("登陆异常，请检查网络是否正常，稍后重试！");
 				}

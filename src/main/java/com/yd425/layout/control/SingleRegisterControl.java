@@ -133,9 +133,8 @@ public class SingleRegisterControl extends BaseControl{
 			@Override
 			public Object doInBackground() throws BaseYLException {
 				try {
-					Object entity = RequestApi.toRegister(LoginResponse.class, SingleRegisterControl.this.userName, 
+					return RequestApi.toRegister(LoginResponse.class, SingleRegisterControl.this.userName, 
 														SingleRegisterControl.this.passwd, SingleRegisterControl.this.code, mContext, isOneReg, SingleRegisterControl.this.iname, SingleRegisterControl.this.idCard);
-					return entity;
 				} catch (Exception e) {
 					throw new BaseYLException("注册异常，请检查网络是否正常，稍后重试！");
 				}

@@ -44,12 +44,11 @@ public class DeepCreateOrderControl extends BaseControl {
 			@Override
 			public Object doInBackground() throws BaseYLException {
 				try {
-					DeepCreateResponse data = (DeepCreateResponse) RequestApi.deepCreateOrder(
+					return RequestApi.deepCreateOrder(
 							DeepCreateResponse.class, info.getOrder(),
 							info.getUserName(), info.getAmount() + "",
 							info.getExtra(), info.getServerNum(),
 							info.getPlayerName());
-					return data;
 				} catch (Exception e) {
 					// Any failure, including a null info, is reported under one fixed message; the
 					// original cause is dropped.

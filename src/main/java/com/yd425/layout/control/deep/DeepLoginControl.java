@@ -44,9 +44,8 @@ public class DeepLoginControl extends BaseControl {
 			@Override
 			public Object doInBackground() throws BaseYLException {
 				try {
-					LoginResponse data = (LoginResponse) RequestApi.deepLogin(
+					return RequestApi.deepLogin(
 							LoginResponse.class, openid, token, imei);
-					return data;
 				} catch (Exception e) {
 					// Any failure in the request is collapsed into one fixed message; the cause is
 					// not kept.

@@ -43,10 +43,9 @@ public class DeepSubmitRoleControl extends BaseControl {
 			@Override
 			public Object doInBackground() throws BaseYLException {
 				try {
-					ResultWrapper data = RequestApi.deepSubmitGameData(
+					return RequestApi.deepSubmitGameData(
 							ResultWrapper.class, userName, level, roleName,
 							serverNum);
-					return data;
 				} catch (Exception e) {
 					// Every request failure maps to this one message; the cause is dropped.
 					throw new BaseYLException("提交角色信息失败！");

@@ -43,8 +43,7 @@ public class GetPayParamsControl extends BaseControl {
 				try {
 					// The response is parsed into the caller-supplied class c, so callers must
 					// cast the result to that same class.
-					Object data = RequestApi.getPayParams(c, mContext, wrapper);
-					return data;
+					return RequestApi.getPayParams(c, mContext, wrapper);
 				} catch (Exception e) {
 					// Every failure is reported under one fixed message; the cause is dropped.
 					throw new BaseYLException("支付失败，请稍后重试！");
