@@ -69,10 +69,10 @@ public class ExchangeVoucherControl extends BaseControl {
 					public void onResponse(int errorType, String errorMsg, Object result) {
 						if (errorType == 1) {
 							
-							ResultWrapper mLoginResponse = (ResultWrapper) result;
+							ResultWrapper mResultWrapper = (ResultWrapper) result;
 							// State "1" means the exchange succeeded and triggers result 1 with no
 							// data. Every other outcome triggers result 2.
-							if(mLoginResponse != null && mLoginResponse.getState().equals("1")){
+							if(mResultWrapper != null && mResultWrapper.getState().equals("1")){
 								//兑换成功
 								ExchangeVoucherControl.this.mActionCallBack.onActionResult(1, null);
 							}

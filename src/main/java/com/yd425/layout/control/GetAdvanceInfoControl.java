@@ -66,11 +66,11 @@ public class GetAdvanceInfoControl extends BaseControl {
 					@Override
 					public void onResponse(int errorType, String errorMsg, Object result) {
 						if (errorType == 1) {
-							AdvertListResponse mLoginResponse = (AdvertListResponse) result;
+							AdvertListResponse mAdvertListResponse = (AdvertListResponse) result;
 							// On state "1", the whole response is passed on, not just its data.
-							if(mLoginResponse != null && mLoginResponse.getState().equals("1")){
+							if(mAdvertListResponse != null && mAdvertListResponse.getState().equals("1")){
 									if(GetAdvanceInfoControl.this.mActionCallBack != null)
-										GetAdvanceInfoControl.this.mActionCallBack.onActionResult(1, mLoginResponse);
+										GetAdvanceInfoControl.this.mActionCallBack.onActionResult(1, mAdvertListResponse);
 							}
 							else{
 								// Failures are silent here: no toast is shown, and the caller only

@@ -70,10 +70,10 @@ public class GetAllGiftListControl extends BaseControl {
 			public void onResponse(int errorType, String errorMsg, Object result) {
 				if (errorType == 1) {
 
-					final GameGiftListResponse mLoginResponse = (GameGiftListResponse) result;
+					final GameGiftListResponse mGiftListResponse = (GameGiftListResponse) result;
 					// On state "1", the list data is handed on with result 1.
-					if (mLoginResponse != null && mLoginResponse.getState().equals("1")) {
-						GetAllGiftListControl.this.mActionCallBack.onActionResult(1, mLoginResponse.getData());
+					if (mGiftListResponse != null && mGiftListResponse.getState().equals("1")) {
+						GetAllGiftListControl.this.mActionCallBack.onActionResult(1, mGiftListResponse.getData());
 					} else {
 						
 						// For a non-success state, an empty errorMsg falls back to a fixed
