@@ -9,6 +9,7 @@ import com.alipay.sdk.app.PayTask;
 import com.yd425.layout.base.BaseControl;
 import com.yd425.layout.bean.response.pay.AliPayParamsResponse;
 import com.yd425.layout.callback.function.ActionCallBack;
+import com.yd425.layout.constant.ResponseConstants;
 
 public class AlipayControl extends BaseControl {
 	private AliPayParamsResponse mAliPayParamsResponse;
@@ -103,11 +104,11 @@ public class AlipayControl extends BaseControl {
 
 			if (resultStatus != null) {
 				if (mActionCallBack != null) {
-					mActionCallBack.onActionResult(1, resultStatus.trim());
+					mActionCallBack.onActionResult(ResponseConstants.REQUEST_SUCCESS, resultStatus.trim());
 				}
 			} else {
 				if (mActionCallBack != null) {
-					mActionCallBack.onActionResult(6, null);
+					mActionCallBack.onActionResult(ResponseConstants.REQUEST_PAY_FAIL, null);
 				}
 			}
 		}

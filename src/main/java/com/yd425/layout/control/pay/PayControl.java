@@ -11,6 +11,8 @@ import com.yd425.layout.bean.response.pay.SFTPayParamsResponse;
 import com.yd425.layout.bean.response.pay.WXGFH5PayParamsResponse;
 import com.yd425.layout.bean.response.pay.WXGFPayParamsResponse;
 import com.yd425.layout.callback.function.ActionCallBack;
+import com.yd425.layout.constant.PayTypeConstans;
+import com.yd425.layout.constant.ResponseConstants;
 import com.yd425.layout.manager.DialogManager;
 import com.yd425.layout.util.ToastUtil;
 import com.ylwl.fixpatch.AntilazyLoad;
@@ -35,16 +37,16 @@ public class PayControl extends BaseControl {
 		public void onActionResult(int resultCode, Object result) {
 			// Code 4 (voucher redeemed) is reported to the caller as success (5) without starting
 			// any payment channel.
-			if (resultCode == 4) {
+			if (resultCode == ResponseConstants.REQUEST_VOUCHER_SUCCESS) {
 				// 代金卷兑换成功
 				voucherPaySuccess();
-			} else if (resultCode == 5) {
+			} else if (resultCode == ResponseConstants.REQUEST_PAY_SUCCESS) {
 				// Code 5 here means parameters arrived, not that payment finished; paySuccess
 				// starts the channel-specific payment with them.
 				paySuccess(result);
-			} else if (resultCode == 6) {
+			} else if (resultCode == ResponseConstants.REQUEST_PAY_FAIL) {
 				payFail(result);
-			} else if (resultCode == 3) {
+			} else if (resultCode == ResponseConstants.REQUEST_CANCEL) {
 				payCancel(result);
 			}
 		}
@@ -62,7 +64,7 @@ public class PayControl extends BaseControl {
 			ToastUtil.showToast(((String) result), mContext);
 		}
 		if (mActionCallBack != null) {
-			mActionCallBack.onActionResult(3, null);
+			mActionCallBack.onActionResult(ResponseConstants.REQUEST_CANCEL, null);
 		}
 	}
 
@@ -73,32 +75,32 @@ public class PayControl extends BaseControl {
 			ToastUtil.showToast(((ResultWrapper) result).getErrcMsg(), mContext);
 		}
 		if (mActionCallBack != null) {
-			mActionCallBack.onActionResult(6, null);
+			mActionCallBack.onActionResult(ResponseConstants.REQUEST_PAY_FAIL, null);
 		}
 	}
 
 	final void paySuccess(Object result) {
 		// The cast on each branch must match the class that pay() requested for the same method,
 		// or a ClassCastException is thrown.
-		if (mPayInfoWrapper.getPayMethod() == 1) {
+		if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.ALIPAY) {
 			// 阿里支付宝
 			payToAlipay((AliPayParamsResponse) result);
-		} else if (mPayInfoWrapper.getPayMethod() == 2) {
+		} else if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.SFTPAY) {
 			// 盛付通
 			payToSFT((SFTPayParamsResponse) result);
-		} else if (mPayInfoWrapper.getPayMethod() == 3) {
+		} else if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.LBPAY) {
 			payToLB(result);
-		} else if (mPayInfoWrapper.getPayMethod() == 4) {
+		} else if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.CARDPAY) {
 			// 卡支付
 			payToCard((String) result);
-		} else if (mPayInfoWrapper.getPayMethod() == 5) {
+		} else if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.MSF) {
 			payToCMBC((String) result);
-		} else if (mPayInfoWrapper.getPayMethod() == 9) {
+		} else if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.WXGF) {
 			// 微信官方
 			DialogManager.getInstance().closeLoadingDialog();
 			payToWXGF((WXGFPayParamsResponse) result,
 					mPayInfoWrapper.getOrder());
-		} else if (mPayInfoWrapper.getPayMethod() == 12) {
+		} else if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.WXGFH5) {
 			// 微信官方H5支付
 			payToWXGFTH5((WXGFH5PayParamsResponse) result);
 		}
@@ -140,7 +142,7 @@ public class PayControl extends BaseControl {
 			ToastUtil.showToast("支付失败，请稍后重试", mContext);
 			// Unlike payCancel and payFail, this and the other direct calls on mActionCallBack do
 			// not check for null.
-			mActionCallBack.onActionResult(6, null);
+			mActionCallBack.onActionResult(ResponseConstants.REQUEST_PAY_FAIL, null);
 		}
 	}
 
@@ -149,9 +151,9 @@ public class PayControl extends BaseControl {
 		// A null result or any state other than "1" is reported as failure (6); a null state
 		// throws.
 		if (lbResultWrapper != null && lbResultWrapper.getState().equals("1")) {
-			mActionCallBack.onActionResult(5, null);
+			mActionCallBack.onActionResult(ResponseConstants.REQUEST_PAY_SUCCESS, null);
 		} else {
-			mActionCallBack.onActionResult(6, null);
+			mActionCallBack.onActionResult(ResponseConstants.REQUEST_PAY_FAIL, null);
 		}
 	}
 
@@ -174,7 +176,7 @@ public class PayControl extends BaseControl {
 
 	final void voucherPaySuccess() {
 		if (mActionCallBack != null) {
-			mActionCallBack.onActionResult(5, null);
+			mActionCallBack.onActionResult(ResponseConstants.REQUEST_PAY_SUCCESS, null);
 		}
 	}
 
@@ -190,24 +192,24 @@ public class PayControl extends BaseControl {
 		this.mActionCallBack = mActionCallBack;
 		Class<?> clazz = null;
 		cancelTask();
-		if (mPayInfoWrapper.getPayMethod() == 1) {
+		if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.ALIPAY) {
 			// 阿里支付宝
 			clazz = AliPayParamsResponse.class;
-		} else if (mPayInfoWrapper.getPayMethod() == 2) {
+		} else if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.SFTPAY) {
 			// 盛付通
 			clazz = SFTPayParamsResponse.class;
-		} else if (mPayInfoWrapper.getPayMethod() == 4) {
+		} else if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.CARDPAY) {
 			// 卡支付
 			clazz = String.class;
-		} else if (mPayInfoWrapper.getPayMethod() == 5) {
+		} else if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.MSF) {
 			// 民生银行
 			clazz = String.class;
-		} else if (mPayInfoWrapper.getPayMethod() == 12) {
+		} else if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.WXGFH5) {
 			// 微信官方H5支付
 			clazz = WXGFH5PayParamsResponse.class;
-		} else if (mPayInfoWrapper.getPayMethod() == 3) {
+		} else if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.LBPAY) {
 			clazz = PayParamsResponse.class;
-		} else if (mPayInfoWrapper.getPayMethod() == 9) {
+		} else if (mPayInfoWrapper.getPayMethod() == PayTypeConstans.WXGF) {
 			// 微信官方
 			clazz = WXGFPayParamsResponse.class;
 		} else {
