@@ -44,10 +44,10 @@ public class UploadHeadControl extends BaseControl {
 				// Any task result other than 1 produces no callback at all, so the caller is never
 				// told about that outcome.
 				if (taskType == 1) {
-					String temp = (String)data;
+					String uploadResult = (String)data;
 					// The literal "Upload Fail" returned as data is how the task signals failure;
 					// any other string is taken as the image id.
-					if ("Upload Fail".equals(temp)) {
+					if ("Upload Fail".equals(uploadResult)) {
 						ToastUtil.showToast(mContext, "系统繁忙", Toast.LENGTH_SHORT);
 						if (mActionCallBack != null) {
 							mActionCallBack.onActionResult(2, null);
@@ -55,7 +55,7 @@ public class UploadHeadControl extends BaseControl {
 					} else {
 						// The returned id is inserted into a fixed URL pattern, e.g. "42" gives
 						// ".../CloudPhoto_42.jpeg".
-						String url = "http://uploads.example/CloudPhoto_"+temp+".jpeg" ;
+						String url = "http://uploads.example/CloudPhoto_"+uploadResult+".jpeg" ;
 						if (mActionCallBack != null) {
 							mActionCallBack.onActionResult(1, url);
 						}

@@ -60,8 +60,8 @@ public class GetPayParamsControl extends BaseControl {
 				// The status is passed through unchanged. The payload is the data when it is
 				// present, otherwise the message, so callers cannot rely on its type.
 				if (mActionCallBack != null) {
-					Object temp = data == null ? message : data;
-					mActionCallBack.onActionResult(Status, temp);
+					Object payload = data == null ? message : data;
+					mActionCallBack.onActionResult(Status, payload);
 				}
 			}
 		});
