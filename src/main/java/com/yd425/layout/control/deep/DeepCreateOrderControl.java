@@ -62,10 +62,10 @@ public class DeepCreateOrderControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int Status, String message, Object data) {
+			public void onResponse(int status, String message, Object data) {
 				// Code 1 is reported only when the transport succeeded and the server state is
 				// "1"; every other outcome reports code 2 with the message.
-				if (Status == 1) {
+				if (status == 1) {
 					DeepCreateResponse deepCreateResponse = (DeepCreateResponse) data;
 					// A null state from the server would throw here rather than fall to code 2.
 					if (deepCreateResponse != null

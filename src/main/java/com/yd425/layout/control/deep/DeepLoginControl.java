@@ -58,10 +58,10 @@ public class DeepLoginControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int Status, String message, Object data) {
+			public void onResponse(int status, String message, Object data) {
 				// Success (1) requires both a successful transport status and server state "1";
 				// otherwise code 2 carries the message.
-				if (Status == 1) {
+				if (status == 1) {
 					LoginResponse loginResponse = (LoginResponse) data;
 					// A response whose state is null throws here instead of reaching the failure
 					// branch.

@@ -57,10 +57,10 @@ public class DeepSubmitRoleControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int Status, String message, Object data) {
+			public void onResponse(int status, String message, Object data) {
 				// Unlike the login and order controls, failure here reports code 2 with a null
 				// payload, so callers get no message.
-				if (Status == 1) {
+				if (status == 1) {
 					ResultWrapper resultWrapper = (ResultWrapper) data;
 					// A null state from the server throws rather than reporting code 2.
 					if (resultWrapper != null

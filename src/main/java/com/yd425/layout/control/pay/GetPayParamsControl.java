@@ -56,12 +56,12 @@ public class GetPayParamsControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int Status, String message, Object data) {
+			public void onResponse(int status, String message, Object data) {
 				// The status is passed through unchanged. The payload is the data when it is
 				// present, otherwise the message, so callers cannot rely on its type.
 				if (mActionCallBack != null) {
 					Object payload = data == null ? message : data;
-					mActionCallBack.onActionResult(Status, payload);
+					mActionCallBack.onActionResult(status, payload);
 				}
 			}
 		});
