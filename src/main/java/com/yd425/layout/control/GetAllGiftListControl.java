@@ -60,8 +60,7 @@ public class GetAllGiftListControl extends BaseControl {
 			public Object doInBackground() throws BaseYLException {
 				try {
 					// page and pageSize are forwarded unchanged to the request.
-					GameGiftListResponse mLoginResponse = (GameGiftListResponse) RequestApi.getHallGift(GameGiftListResponse.class,userName,page,pageSize);
-					return mLoginResponse;
+					return RequestApi.getHallGift(GameGiftListResponse.class,userName,page,pageSize);
 				} catch (Exception e) {
 					throw new BaseYLException("获取礼包数据失败，请稍候再试");
 				}
@@ -71,10 +70,10 @@ public class GetAllGiftListControl extends BaseControl {
 			public void onResponse(int errorType, String errorMsg, Object result) {
 				if (errorType == 1) {
 
-					final GameGiftListResponse mLoginResponse = (GameGiftListResponse) result;
+					final GameGiftListResponse mGiftListResponse = (GameGiftListResponse) result;
 					// On state "1", the list data is handed on with result 1.
-					if (mLoginResponse != null && mLoginResponse.getState().equals("1")) {
-						GetAllGiftListControl.this.mActionCallBack.onActionResult(1, mLoginResponse.getData());
+					if (mGiftListResponse != null && mGiftListResponse.getState().equals("1")) {
+						GetAllGiftListControl.this.mActionCallBack.onActionResult(1, mGiftListResponse.getData());
 					} else {
 						
 						// For a non-success state, an empty errorMsg falls back to a fixed

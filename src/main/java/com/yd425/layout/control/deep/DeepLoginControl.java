@@ -44,9 +44,8 @@ public class DeepLoginControl extends BaseControl {
 			@Override
 			public Object doInBackground() throws BaseYLException {
 				try {
-					LoginResponse data = (LoginResponse) RequestApi.deepLogin(
+					return RequestApi.deepLogin(
 							LoginResponse.class, openid, token, imei);
-					return data;
 				} catch (Exception e) {
 					// Any failure in the request is collapsed into one fixed message; the cause is
 					// not kept.
@@ -59,10 +58,10 @@ public class DeepLoginControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int Status, String message, Object data) {
+			public void onResponse(int status, String message, Object data) {
 				// Success (1) requires both a successful transport status and server state "1";
 				// otherwise code 2 carries the message.
-				if (Status == 1) {
+				if (status == 1) {
 					LoginResponse loginResponse = (LoginResponse) data;
 					// A response whose state is null throws here instead of reaching the failure
 					// branch.

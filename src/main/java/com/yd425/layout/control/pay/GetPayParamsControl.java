@@ -43,8 +43,7 @@ public class GetPayParamsControl extends BaseControl {
 				try {
 					// The response is parsed into the caller-supplied class c, so callers must
 					// cast the result to that same class.
-					Object data = RequestApi.getPayParams(c, mContext, wrapper);
-					return data;
+					return RequestApi.getPayParams(c, mContext, wrapper);
 				} catch (Exception e) {
 					// Every failure is reported under one fixed message; the cause is dropped.
 					throw new BaseYLException("支付失败，请稍后重试！");
@@ -57,12 +56,12 @@ public class GetPayParamsControl extends BaseControl {
 			}
 
 			@Override
-			public void onResponse(int Status, String message, Object data) {
+			public void onResponse(int status, String message, Object data) {
 				// The status is passed through unchanged. The payload is the data when it is
 				// present, otherwise the message, so callers cannot rely on its type.
 				if (mActionCallBack != null) {
-					Object temp = data == null ? message : data;
-					mActionCallBack.onActionResult(Status, temp);
+					Object payload = data == null ? message : data;
+					mActionCallBack.onActionResult(status, payload);
 				}
 			}
 		});
