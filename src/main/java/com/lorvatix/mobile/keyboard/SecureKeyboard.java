@@ -181,17 +181,17 @@ public class SecureKeyboard implements KeyHandler {
 	 * 判断当前键盘输入值是否与设定正则表达式一致
 	 */
 	public final boolean isInputMatchedRegex() throws CodeException {
-		boolean bool;
+		boolean matched;
 		if (matchRegex == null) {
-			bool = true;
+			matched = true;
 		} else {
 			JniResult jniResult = SipCryptorJni.CheckCharactersMatchReg(cryptor.handle, matchRegex);
 			if (jniResult.getErrorCode() != 0) {
 				throw new CodeException(String.valueOf(jniResult.getErrorCode()), "SipCryptor CheckCharactersMatchReg");
 			}
-			bool = jniResult.getBoolResult();
+			matched = jniResult.getBoolResult();
 		}
-		return bool;
+		return matched;
 	}
 
 	/**
@@ -222,8 +222,8 @@ public class SecureKeyboard implements KeyHandler {
 		container.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			@SuppressLint("ClickableViewAccessibility")
-			public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-				if ((paramMotionEvent.getAction() == 4) && (isShowing()) && (dismissOnTouch)) {
+			public final boolean onTouch(View view, MotionEvent event) {
+				if ((event.getAction() == 4) && (isShowing()) && (dismissOnTouch)) {
 					dismiss();
 				}
 				return false;
@@ -263,13 +263,13 @@ public class SecureKeyboard implements KeyHandler {
 	}
 
 	// 获取本机像素的高度
-	public static int getScreenHeight(Context paramContext) {
-		return ((WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
+	public static int getScreenHeight(Context context) {
+		return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 	}
 
 	// 获取本机像素的宽度
-	public static int getScreenWidth(Context paramContext) {
-		return ((WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+	public static int getScreenWidth(Context context) {
+		return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 	}
 
 	// 判断是否为大屏幕
@@ -319,15 +319,15 @@ public class SecureKeyboard implements KeyHandler {
 			if (symbolPanel != null)
 				symbolPanel.setVisibility(View.GONE);
 		}
-		WindowManager.LayoutParams paramLayoutParams = new WindowManager.LayoutParams();
-		paramLayoutParams.gravity = Gravity.BOTTOM;
-		paramLayoutParams.width = ViewGroup.LayoutParams.FILL_PARENT;
-		paramLayoutParams.height = height;
-		paramLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		paramLayoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH + WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL + WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		paramLayoutParams.format = 1;
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		layoutParams.gravity = Gravity.BOTTOM;
+		layoutParams.width = ViewGroup.LayoutParams.FILL_PARENT;
+		layoutParams.height = height;
+		layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+		layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH + WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL + WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		layoutParams.format = 1;
 		showing = true;
-		((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).addView(container, paramLayoutParams);
+		((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).addView(container, layoutParams);
 	}
 
 	/**
@@ -357,26 +357,26 @@ public class SecureKeyboard implements KeyHandler {
 	/**
 	 * 显示点击弹出效果视图
 	 *
-	 * @param paramInt1 弹出效果视图的x坐标
-	 * @param paramInt2 弹出效果视图的y坐标
-	 * @param paramChar 待显示字符
+	 * @param x 弹出效果视图的x坐标
+	 * @param y 弹出效果视图的y坐标
+	 * @param keyText 待显示字符
 	 */
-	public final void showPressPopup(int paramInt1, int paramInt2, String paramChar) {
+	public final void showPressPopup(int x, int y, String keyText) {
 		if(pressPopup != null) {
-			pressPopup.setKeyText(paramChar);
-			WindowManager.LayoutParams paramLayoutParams = new WindowManager.LayoutParams();
-			paramLayoutParams.gravity = Gravity.BOTTOM + Gravity.LEFT;
-			paramLayoutParams.x = paramInt1;
-			paramLayoutParams.y = paramInt2;
-			paramLayoutParams.width = pressPopup.viewWidth;
-			paramLayoutParams.height = pressPopup.viewHeight;
-			paramLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-			paramLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE + WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS + WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-			paramLayoutParams.format = 1;
+			pressPopup.setKeyText(keyText);
+			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+			layoutParams.gravity = Gravity.BOTTOM + Gravity.LEFT;
+			layoutParams.x = x;
+			layoutParams.y = y;
+			layoutParams.width = pressPopup.viewWidth;
+			layoutParams.height = pressPopup.viewHeight;
+			layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+			layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE + WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS + WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+			layoutParams.format = 1;
 			if (pressPopup.isShown())
-				((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(pressPopup, paramLayoutParams);
+				((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(pressPopup, layoutParams);
 			else
-				((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).addView(pressPopup, paramLayoutParams);
+				((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).addView(pressPopup, layoutParams);
 		}
 	}
 
@@ -389,14 +389,14 @@ public class SecureKeyboard implements KeyHandler {
 	}
 
 	@Override
-	public final void onKeyInput(View paramView) {
+	public final void onKeyInput(View view) {
 		String str;
-		if ((paramView instanceof KeyView)) {
-			KeyView DefaultView = (KeyView) paramView;
-			if (listener.onInsertCharacters(DefaultView.keyText)) {
+		if ((view instanceof KeyView)) {
+			KeyView keyView = (KeyView) view;
+			if (listener.onInsertCharacters(keyView.keyText)) {
 				try {
 					// 填充字符串请调用此方法
-					JniResult jniResult = SipCryptorJni.InsertCharacter(cryptor.handle, DefaultView.keyText);
+					JniResult jniResult = SipCryptorJni.InsertCharacter(cryptor.handle, keyView.keyText);
 					if (jniResult.getErrorCode() != 0) {
 						throw new CodeException(String.valueOf(jniResult.getErrorCode()), "SipCryptor InsertCharacter");
 					}
@@ -534,12 +534,12 @@ public class SecureKeyboard implements KeyHandler {
 	 * 添加键盘背景
 	 */
 	private void addBackground(int width,int height){
-		View localView = new View(activity);
+		View background = new View(activity);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,height );
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		ImageLoader.setBackground("/picture/background.png", localView);
-		container.addView(localView, params);
+		ImageLoader.setBackground("/picture/background.png", background);
+		container.addView(background, params);
 	}
 	/**
 	 * 获取键盘提示视图
@@ -548,14 +548,14 @@ public class SecureKeyboard implements KeyHandler {
 	 * @return 键盘提示视图
 	 */
 	private KeyView getPressPopup(int w,int h){
-		KeyView DefaultView = pressPopup;
+		KeyView popup = pressPopup;
 		if (pressPopup == null) {
 			pressPopup = new KeyView(activity);
 			pressPopup.viewWidth = w;
 			pressPopup.viewHeight = h;
 			ImageLoader.setBackground("/picture/button_press.9.png", pressPopup);
-			DefaultView = pressPopup;
+			popup = pressPopup;
 		}
-		return DefaultView;
+		return popup;
 	}
 }
