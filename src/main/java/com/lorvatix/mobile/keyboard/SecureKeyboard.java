@@ -3,6 +3,7 @@ package com.lorvatix.mobile.keyboard;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -223,7 +224,7 @@ public class SecureKeyboard implements KeyHandler {
 			@Override
 			@SuppressLint("ClickableViewAccessibility")
 			public final boolean onTouch(View view, MotionEvent event) {
-				if ((event.getAction() == 4) && (isShowing()) && (dismissOnTouch)) {
+				if ((event.getAction() == MotionEvent.ACTION_OUTSIDE) && (isShowing()) && (dismissOnTouch)) {
 					dismiss();
 				}
 				return false;
@@ -325,7 +326,7 @@ public class SecureKeyboard implements KeyHandler {
 		layoutParams.height = height;
 		layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH + WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL + WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		showing = true;
 		((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).addView(container, layoutParams);
 	}
@@ -372,7 +373,7 @@ public class SecureKeyboard implements KeyHandler {
 			layoutParams.height = pressPopup.viewHeight;
 			layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 			layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE + WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS + WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-			layoutParams.format = 1;
+			layoutParams.format = PixelFormat.RGBA_8888;
 			if (pressPopup.isShown())
 				((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(pressPopup, layoutParams);
 			else
@@ -503,7 +504,7 @@ public class SecureKeyboard implements KeyHandler {
 		width = letterPanel.getKeyboardWidth();
 		height = letterPanel.getKeyboardHeight();
 		addBackground(width,height);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		container.addView(mainPanel, params);
 		container.addView(letterPanel, params);
 		container.addView(symbolPanel, params);
@@ -526,7 +527,7 @@ public class SecureKeyboard implements KeyHandler {
 		width = mainPanel.getKeyboardWidth();
 		height = mainPanel.getKeyboardHeight();
 		addBackground(width,height);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		container.addView(mainPanel, params);
 	}
 
