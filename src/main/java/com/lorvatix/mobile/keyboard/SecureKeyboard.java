@@ -254,9 +254,7 @@ public class SecureKeyboard implements KeyHandler {
 
 	// 密码强度判断
 	public final int[] getPassLevel() throws CodeException {
-		SipCryptor sipCryptor = cryptor;
-		int inputL = inputLength;
-		JniResult jniResult = SipCryptorJni.GetPasswordLevel(sipCryptor.handle, inputL);
+		JniResult jniResult = SipCryptorJni.GetPasswordLevel(cryptor.handle, inputLength);
 		if (jniResult.getErrorCode() != 0) {
 			throw new CodeException(String.valueOf(jniResult.getErrorCode()), "SipCryptor GetPassLevel");
 		}
@@ -391,7 +389,6 @@ public class SecureKeyboard implements KeyHandler {
 
 	@Override
 	public final void onKeyInput(View view) {
-		String str;
 		if ((view instanceof KeyView)) {
 			KeyView keyView = (KeyView) view;
 			if (listener.onInsertCharacters(keyView.keyText)) {
@@ -403,8 +400,7 @@ public class SecureKeyboard implements KeyHandler {
 					}
 					inputLength++;
 				} catch (CodeException ex) {
-					str = "InsertCharacter Exception: " + ex;
-					MLog.traceError(str);
+					MLog.traceError("InsertCharacter Exception: " + ex);
 				}
 			}
 		}
@@ -420,8 +416,7 @@ public class SecureKeyboard implements KeyHandler {
 				}
 				inputLength--;
 			} catch (CodeException ex) {
-				String str = "DeleteCharacter Exception: " + ex;
-				MLog.traceError(str);
+				MLog.traceError("DeleteCharacter Exception: " + ex);
 			}
 		}
 	}
