@@ -111,8 +111,7 @@ public class SysClientJsImpl {
 					editTextpassword1.setCipherKey(cipherKey);
 
 					if(!stateInstead.equals("")&&stateInstead!=null){
-						int r = 0;
-						editTextpassword1.setPublicKey(r, stateInstead, signature);
+						editTextpassword1.setPublicKey(0, stateInstead, signature);
 					}
 
 					editTextpassword1.initPassGuardKeyBoard();
@@ -177,8 +176,8 @@ public class SysClientJsImpl {
 									try {
 										if(isNotEmpty(matchId)){
 											if(KeyBoardInit.passMap.containsKey(matchId)){
-												boolean b = KeyBoardInit.passMap.get(matchId).inputEqualsWith(editTextpassword1);
-												if(b){
+												boolean sameInput = KeyBoardInit.passMap.get(matchId).inputEqualsWith(editTextpassword1);
+												if(sameInput){
 													equal = "Y";
 												}else{
 													equal = "N";
