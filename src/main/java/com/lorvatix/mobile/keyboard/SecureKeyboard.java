@@ -3,6 +3,7 @@ package com.lorvatix.mobile.keyboard;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -181,17 +182,17 @@ public class SecureKeyboard implements KeyHandler {
 	 * 判断当前键盘输入值是否与设定正则表达式一致
 	 */
 	public final boolean isInputMatchedRegex() throws CodeException {
-		boolean bool;
+		boolean matched;
 		if (matchRegex == null) {
-			bool = true;
+			matched = true;
 		} else {
 			JniResult jniResult = SipCryptorJni.CheckCharactersMatchReg(cryptor.handle, matchRegex);
 			if (jniResult.getErrorCode() != 0) {
 				throw new CodeException(String.valueOf(jniResult.getErrorCode()), "SipCryptor CheckCharactersMatchReg");
 			}
-			bool = jniResult.getBoolResult();
+			matched = jniResult.getBoolResult();
 		}
-		return bool;
+		return matched;
 	}
 
 	/**
@@ -222,8 +223,8 @@ public class SecureKeyboard implements KeyHandler {
 		container.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			@SuppressLint("ClickableViewAccessibility")
-			public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-				if ((paramMotionEvent.getAction() == 4) && (isShowing()) && (dismissOnTouch)) {
+			public final boolean onTouch(View view, MotionEvent event) {
+				if ((event.getAction() == MotionEvent.ACTION_OUTSIDE) && (isShowing()) && (dismissOnTouch)) {
 					dismiss();
 				}
 				return false;
@@ -253,9 +254,7 @@ public class SecureKeyboard implements KeyHandler {
 
 	// 密码强度判断
 	public final int[] getPassLevel() throws CodeException {
-		SipCryptor sipCryptor = cryptor;
-		int inputL = inputLength;
-		JniResult jniResult = SipCryptorJni.GetPasswordLevel(sipCryptor.handle, inputL);
+		JniResult jniResult = SipCryptorJni.GetPasswordLevel(cryptor.handle, inputLength);
 		if (jniResult.getErrorCode() != 0) {
 			throw new CodeException(String.valueOf(jniResult.getErrorCode()), "SipCryptor GetPassLevel");
 		}
@@ -263,13 +262,13 @@ public class SecureKeyboard implements KeyHandler {
 	}
 
 	// 获取本机像素的高度
-	public static int getScreenHeight(Context paramContext) {
-		return ((WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
+	public static int getScreenHeight(Context context) {
+		return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 	}
 
 	// 获取本机像素的宽度
-	public static int getScreenWidth(Context paramContext) {
-		return ((WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+	public static int getScreenWidth(Context context) {
+		return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 	}
 
 	// 判断是否为大屏幕
@@ -319,15 +318,15 @@ public class SecureKeyboard implements KeyHandler {
 			if (symbolPanel != null)
 				symbolPanel.setVisibility(View.GONE);
 		}
-		WindowManager.LayoutParams paramLayoutParams = new WindowManager.LayoutParams();
-		paramLayoutParams.gravity = Gravity.BOTTOM;
-		paramLayoutParams.width = ViewGroup.LayoutParams.FILL_PARENT;
-		paramLayoutParams.height = height;
-		paramLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		paramLayoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH + WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL + WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		paramLayoutParams.format = 1;
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		layoutParams.gravity = Gravity.BOTTOM;
+		layoutParams.width = ViewGroup.LayoutParams.FILL_PARENT;
+		layoutParams.height = height;
+		layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+		layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH + WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL + WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		showing = true;
-		((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).addView(container, paramLayoutParams);
+		((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).addView(container, layoutParams);
 	}
 
 	/**
@@ -357,26 +356,26 @@ public class SecureKeyboard implements KeyHandler {
 	/**
 	 * 显示点击弹出效果视图
 	 *
-	 * @param paramInt1 弹出效果视图的x坐标
-	 * @param paramInt2 弹出效果视图的y坐标
-	 * @param paramChar 待显示字符
+	 * @param x 弹出效果视图的x坐标
+	 * @param y 弹出效果视图的y坐标
+	 * @param keyText 待显示字符
 	 */
-	public final void showPressPopup(int paramInt1, int paramInt2, String paramChar) {
+	public final void showPressPopup(int x, int y, String keyText) {
 		if(pressPopup != null) {
-			pressPopup.setKeyText(paramChar);
-			WindowManager.LayoutParams paramLayoutParams = new WindowManager.LayoutParams();
-			paramLayoutParams.gravity = Gravity.BOTTOM + Gravity.LEFT;
-			paramLayoutParams.x = paramInt1;
-			paramLayoutParams.y = paramInt2;
-			paramLayoutParams.width = pressPopup.viewWidth;
-			paramLayoutParams.height = pressPopup.viewHeight;
-			paramLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-			paramLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE + WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS + WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-			paramLayoutParams.format = 1;
+			pressPopup.setKeyText(keyText);
+			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+			layoutParams.gravity = Gravity.BOTTOM + Gravity.LEFT;
+			layoutParams.x = x;
+			layoutParams.y = y;
+			layoutParams.width = pressPopup.viewWidth;
+			layoutParams.height = pressPopup.viewHeight;
+			layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+			layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE + WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS + WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+			layoutParams.format = PixelFormat.RGBA_8888;
 			if (pressPopup.isShown())
-				((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(pressPopup, paramLayoutParams);
+				((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(pressPopup, layoutParams);
 			else
-				((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).addView(pressPopup, paramLayoutParams);
+				((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).addView(pressPopup, layoutParams);
 		}
 	}
 
@@ -389,21 +388,19 @@ public class SecureKeyboard implements KeyHandler {
 	}
 
 	@Override
-	public final void onKeyInput(View paramView) {
-		String str;
-		if ((paramView instanceof KeyView)) {
-			KeyView DefaultView = (KeyView) paramView;
-			if (listener.onInsertCharacters(DefaultView.keyText)) {
+	public final void onKeyInput(View view) {
+		if ((view instanceof KeyView)) {
+			KeyView keyView = (KeyView) view;
+			if (listener.onInsertCharacters(keyView.keyText)) {
 				try {
 					// 填充字符串请调用此方法
-					JniResult jniResult = SipCryptorJni.InsertCharacter(cryptor.handle, DefaultView.keyText);
+					JniResult jniResult = SipCryptorJni.InsertCharacter(cryptor.handle, keyView.keyText);
 					if (jniResult.getErrorCode() != 0) {
 						throw new CodeException(String.valueOf(jniResult.getErrorCode()), "SipCryptor InsertCharacter");
 					}
 					inputLength++;
 				} catch (CodeException ex) {
-					str = "InsertCharacter Exception: " + ex;
-					MLog.traceError(str);
+					MLog.traceError("InsertCharacter Exception: " + ex);
 				}
 			}
 		}
@@ -419,8 +416,7 @@ public class SecureKeyboard implements KeyHandler {
 				}
 				inputLength--;
 			} catch (CodeException ex) {
-				String str = "DeleteCharacter Exception: " + ex;
-				MLog.traceError(str);
+				MLog.traceError("DeleteCharacter Exception: " + ex);
 			}
 		}
 	}
@@ -503,7 +499,7 @@ public class SecureKeyboard implements KeyHandler {
 		width = letterPanel.getKeyboardWidth();
 		height = letterPanel.getKeyboardHeight();
 		addBackground(width,height);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		container.addView(mainPanel, params);
 		container.addView(letterPanel, params);
 		container.addView(symbolPanel, params);
@@ -526,7 +522,7 @@ public class SecureKeyboard implements KeyHandler {
 		width = mainPanel.getKeyboardWidth();
 		height = mainPanel.getKeyboardHeight();
 		addBackground(width,height);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		container.addView(mainPanel, params);
 	}
 
@@ -534,12 +530,12 @@ public class SecureKeyboard implements KeyHandler {
 	 * 添加键盘背景
 	 */
 	private void addBackground(int width,int height){
-		View localView = new View(activity);
+		View background = new View(activity);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,height );
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		ImageLoader.setBackground("/picture/background.png", localView);
-		container.addView(localView, params);
+		ImageLoader.setBackground("/picture/background.png", background);
+		container.addView(background, params);
 	}
 	/**
 	 * 获取键盘提示视图
@@ -548,14 +544,14 @@ public class SecureKeyboard implements KeyHandler {
 	 * @return 键盘提示视图
 	 */
 	private KeyView getPressPopup(int w,int h){
-		KeyView DefaultView = pressPopup;
+		KeyView popup = pressPopup;
 		if (pressPopup == null) {
 			pressPopup = new KeyView(activity);
 			pressPopup.viewWidth = w;
 			pressPopup.viewHeight = h;
 			ImageLoader.setBackground("/picture/button_press.9.png", pressPopup);
-			DefaultView = pressPopup;
+			popup = pressPopup;
 		}
-		return DefaultView;
+		return popup;
 	}
 }
