@@ -18,7 +18,7 @@ public class TimeTextView extends TextView implements Runnable {
 	 * Counts remaining seconds, not milliseconds; the value is reset to 60 whenever stopRun is
 	 * called.
 	 */
-	private long msecond = 60L;
+	private long seconds = 60L;
 	private boolean run = false;
 
 	private boolean isRequestCode = false;
@@ -77,7 +77,7 @@ public class TimeTextView extends TextView implements Runnable {
 			}
 		}
 		// The count drops before it is shown, so setTimes(60) first shows "59s".
-		msecond--;
+		seconds--;
 	}
 
 	public boolean isRequestCode() {
@@ -94,8 +94,8 @@ public class TimeTextView extends TextView implements Runnable {
 			computeTime();
 			// Only exactly 0 ends the countdown; if setTimes is given 0 or a negative value, the
 			// count goes below zero and keeps ticking.
-			if (msecond != 0) {
-				this.setText(msecond + loadingText);
+			if (seconds != 0) {
+				this.setText(seconds + loadingText);
 				// Re-posting itself every 1000 ms drives the countdown on the view's UI thread.
 				postDelayed(this, 1000);
 			} else {
@@ -136,7 +136,7 @@ public class TimeTextView extends TextView implements Runnable {
 	}
 
 	public void setTimes(long second) {
-		msecond = second;
+		seconds = second;
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class TimeTextView extends TextView implements Runnable {
 
 		// Resetting to 60 here throws away any value from setTimes, so setTimes must be called
 		// again before each start.
-		msecond = 60L;
+		seconds = 60L;
 		run = false;
 
 		this.setText(loadingOverText);
