@@ -64,7 +64,7 @@ public class GiftTableView extends LinearLayout implements OnRefreshListener{
 			@Override
 			public void onActionResult(int resultCode, Object resultObj) {
 				// 状态 2 表示正在刷新
-				if(mBgaRefreshLayout.getState() ==2){
+				if(mBgaRefreshLayout.getState() == PullToRefreshLayout.REFRESHING){
 					userGiftList.clear();
 					userGiftAdapter.notifyDataSetChanged();
 				}
@@ -74,14 +74,14 @@ public class GiftTableView extends LinearLayout implements OnRefreshListener{
 						userGiftList.addAll(result);
 						 ((UserGiftAdapter) listView.getAdapter()).notifyDataSetChanged();
 					}
-					if(mBgaRefreshLayout.getState() ==2){
+					if(mBgaRefreshLayout.getState() == PullToRefreshLayout.REFRESHING){
 						// refreshFinish(0) reports success and refreshFinish(1) reports failure;
 						// both are called only while the refresh is still in state 2.
-						mBgaRefreshLayout.refreshFinish(0);
+						mBgaRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}else{
-					if(mBgaRefreshLayout.getState() ==2){
-						mBgaRefreshLayout.refreshFinish(1);
+					if(mBgaRefreshLayout.getState() == PullToRefreshLayout.REFRESHING){
+						mBgaRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 			

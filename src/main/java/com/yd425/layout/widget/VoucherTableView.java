@@ -88,7 +88,7 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
 			@Override
 			public void onActionResult(int resultCode, Object data) {
 				// state 2: refreshing
-				if (mBgaRefreshLayout.getState() == 2) {
+				if (mBgaRefreshLayout.getState() == PullToRefreshLayout.REFRESHING) {
 					vouList.clear();
 					voucherAdapter.notifyDataSetChanged();
 				}
@@ -103,14 +103,14 @@ public class VoucherTableView extends LinearLayout implements View.OnClickListen
 					}
 					// The refresh header is finished only if it is still refreshing; otherwise
 					// refreshFinish is not called.
-					if(mBgaRefreshLayout.getState() == 2){
+					if(mBgaRefreshLayout.getState() == PullToRefreshLayout.REFRESHING){
 						// 0: refresh succeeded
-						mBgaRefreshLayout.refreshFinish(0);
+						mBgaRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 				} else {
-					if(mBgaRefreshLayout.getState() == 2){
+					if(mBgaRefreshLayout.getState() == PullToRefreshLayout.REFRESHING){
 						// 1: refresh failed
-						mBgaRefreshLayout.refreshFinish(1);
+						mBgaRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 			}
