@@ -24,6 +24,7 @@ import com.yd425.layout.callback.function.ActionCallBack;
 import com.yd425.layout.callback.function.ChoosePhotoFromCallBack;
 import com.yd425.layout.callback.function.SelectAddressCallBack;
 import com.yd425.layout.callback.function.SelectDataCallBack;
+import com.yd425.layout.constant.ResponseConstants;
 import com.yd425.layout.control.UpdataUserInfoControl;
 import com.yd425.layout.control.UploadHeadControl;
 import com.yd425.layout.database.UserHelper;
@@ -385,20 +386,20 @@ public class PersonalIofoEditActivity extends BaseActivity implements View.OnCli
 		// have set it before launching.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1: // 从相册选取
+			case ResponseConstants.EDIT_PHOTO_PICKPHOTO: // 从相册选取
 				Uri uri = data.getData();
 				// 裁剪图片
 				Intent intent = PhotoUtil.crop(uri, takePhotoSavePath, 200, 200, 200,
 						200);
-				startActivityForResult(intent, 100);
+				startActivityForResult(intent, ResponseConstants.EDIT_PHOTO_CODE_ZOOM);
 				break;
-			case 2: // 拍照
+			case ResponseConstants.EDIT_PHOTO_CAMERA: // 拍照
 				// The camera photo goes through the crop step, which reports back as request 100.
 				takePhotoSavePath = PhotoUtil.onPhotoFromCamera(this,
-						100, takePhotoSavePath, 200,
+						ResponseConstants.EDIT_PHOTO_CODE_ZOOM, takePhotoSavePath, 200,
 						200, 1, true);
 				break;
-			case 100: // 裁剪完成
+			case ResponseConstants.EDIT_PHOTO_CODE_ZOOM: // 裁剪完成
 				// The cropped file is decoded within 1000x1000. A non-null head marks the avatar
 				// as changed for saveUserInfo.
 				head = PhotoUtil.getLocalImage(new File(takePhotoSavePath),
@@ -526,7 +527,7 @@ public class PersonalIofoEditActivity extends BaseActivity implements View.OnCli
 		// earlier photos are not overwritten.
 		file = new File(FileUtil.getPhotoPath(), System.currentTimeMillis() + ".jpg");
 		takePhotoSavePath = file.getAbsolutePath();
-		PhotoUtil.takePhoto(this, 2, file);
+		PhotoUtil.takePhoto(this, ResponseConstants.EDIT_PHOTO_CAMERA, file);
 
 	}
 
@@ -536,7 +537,7 @@ public class PersonalIofoEditActivity extends BaseActivity implements View.OnCli
 	public void selectPickPhoto() {
 		file = new File(FileUtil.getPhotoPath(), System.currentTimeMillis() + ".jpg");
 		takePhotoSavePath = file.getAbsolutePath();
-		PhotoUtil.pickPhoto(this, 1, file);
+		PhotoUtil.pickPhoto(this, ResponseConstants.EDIT_PHOTO_PICKPHOTO, file);
 
 	}
 
