@@ -34,6 +34,8 @@ import com.yd425.layout.bean.PayOrderInfo;
 import com.yd425.layout.bean.PayVoucher;
 import com.yd425.layout.bean.PersonalInfo;
 import com.yd425.layout.callback.function.ActionCallBack;
+import com.yd425.layout.constant.PayTypeConstans;
+import com.yd425.layout.constant.ResponseConstants;
 import com.yd425.layout.control.GetAllLBInfoControl;
 import com.yd425.layout.control.GetPayInfoControl;
 import com.yd425.layout.control.GetVoucherListControl;
@@ -235,13 +237,13 @@ public class PayCenterActivity extends BaseActivity
                 // Result 1 carries a status string that alipayOver matches, 3 opens the cancel
                 // dialog, 5 and 6 report success and failure; other codes are ignored and leave
                 // the loading dialog up.
-                if (resultCode == 1) {
+                if (resultCode == ResponseConstants.REQUEST_SUCCESS) {
                     alipayOver((String) data);
-                } else if (resultCode == 3) {
+                } else if (resultCode == ResponseConstants.REQUEST_CANCEL) {
                     showCancelPayDialog();
-                } else if (resultCode == 5) {
+                } else if (resultCode == ResponseConstants.REQUEST_PAY_SUCCESS) {
                     callBackSuccess();
-                } else if (resultCode == 6) {
+                } else if (resultCode == ResponseConstants.REQUEST_PAY_FAIL) {
                     callBackFail();
                 }
             }
@@ -636,7 +638,7 @@ public class PayCenterActivity extends BaseActivity
                 sumText.setText("" + totallAmount);
                 // Only pay type 3 draws on the balances, so only that type needs the button
                 // rechecked when the voucher changes.
-                if (selectPayInfo.getId() == 3) {
+                if (selectPayInfo.getId() == PayTypeConstans.LBPAY) {
                     checkBalance();
                 }
             }
@@ -691,7 +693,7 @@ public class PayCenterActivity extends BaseActivity
         payView.setVisibility(View.VISIBLE);
         // Pay type 3 pays from the account balances, so it shows the balance block and queries
         // fresh balances; other types hide that block.
-        if (selectPayInfo.getId() == 3) {
+        if (selectPayInfo.getId() == PayTypeConstans.LBPAY) {
             lbLayout.setVisibility(View.VISIBLE);
             chitLayout.setVisibility(View.VISIBLE);
             calculateLayout.setVisibility(View.VISIBLE);
@@ -794,20 +796,20 @@ public class PayCenterActivity extends BaseActivity
     final void pay() {
         // A second tap while a payment is running opens the cancel dialog instead of starting
         // another payment; pay type 9 is exempt so it can retry after the plugin dialog.
-        if (mPayControl != null && selectPayInfo.getId() != 9){
+        if (mPayControl != null && selectPayInfo.getId() != PayTypeConstans.WXGF){
             showCancelPayDialog();
             return;
         }
 
         //充值炫币充值代金券不使用
-        if (selectPayInfo.getId() != 3 && isUsingVoucher) {
+        if (selectPayInfo.getId() != PayTypeConstans.LBPAY && isUsingVoucher) {
             if (selectPayVoucher != null && selectPayVoucher.getUsing().equals("1")) {
                 ToastUtil.showToast(this, "该代金券使用中，请稍后再试！", Toast.LENGTH_SHORT);
                 return;
             }
         }
 
-        if (selectPayInfo.getId() == 9) {//微信支付
+        if (selectPayInfo.getId() == PayTypeConstans.WXGF) {//微信支付
             // Type 9 requires the WeChat app, then a plugin package; when the plugin is missing a
             // tip dialog is shown, and its result 1 calls pay again.
             boolean isWxCanUse = PudUtil.isAvilible(this, "com.tencent.mm");
@@ -850,7 +852,7 @@ public class PayCenterActivity extends BaseActivity
 
         // For type 3 the bank code follows the balance mode: mix wins over exclusive, and plain
         // balance is the default.
-        if (wrapper.getPayMethod() == 3) {
+        if (wrapper.getPayMethod() == PayTypeConstans.LBPAY) {
             if (isUsingLBMix) {
                 wrapper.setBank("YLMIX");
             } else if (isUsingLBOther) {
@@ -945,21 +947,21 @@ public class PayCenterActivity extends BaseActivity
      * before "paying" and "cancel". Unmatched statuses do nothing.
      */
     public void msfPayOver(String status) {
-        if (status.contains("success")) {
+        if (status.contains(ResponseConstants.MSF_PAY_SUCCESS)) {
             callBackSuccess();
-        } else if (status.contains("paying")) {
+        } else if (status.contains(ResponseConstants.MSF_PAY_ING)) {
             callBackChecking();
-        } else if (status.contains("cancel")) {
+        } else if (status.contains(ResponseConstants.MSF_PAY_CANCEL)) {
             showCancelPayDialog();
         }
     }
 
     public void cardPayOver(String status) {
-        if (status.equals("card_pay_success")) {
+        if (status.equals(ResponseConstants.SFT_CARD_PAY_SUCCESS)) {
             callBackSuccess();
-        } else if (status.equals("card_pay_fail")) {
+        } else if (status.equals(ResponseConstants.SFT_CARD_PAY_FAIL)) {
             callBackFail();
-        } else if (status.equals("card_pay_cancel")) {
+        } else if (status.equals(ResponseConstants.SFT_CARD_PAY_CANCEL)) {
             showCancelPayDialog();
         }
     }
@@ -967,25 +969,25 @@ public class PayCenterActivity extends BaseActivity
     public void alipayOver(String status) {
         // "9000" is success, "8000" still pending, "6001" a user cancel, and "4000" and "6002"
         // failures; any other code does nothing.
-        if (status.equals("9000")) {
+        if (status.equals(ResponseConstants.ALIPAY_PAY_SUCCESS)) {
             callBackSuccess();
-        } else if (status.equals("8000")) {
+        } else if (status.equals(ResponseConstants.ALIPAY_PAY_CHECKING)) {
             callBackChecking();
-        } else if (status.equals("6001")) {
+        } else if (status.equals(ResponseConstants.ALIPAY_PAY_CANCEL)) {
             showCancelPayDialog();
-        } else if (status.equals("4000")) {
+        } else if (status.equals(ResponseConstants.ALIPAY_PAY_FAIL)) {
             callBackFail();
-        } else if (status.equals("6002")) {
+        } else if (status.equals(ResponseConstants.ALIPAY_PAY_NET_ERR)) {
             callBackFail();
         }
     }
 
     public void wxgfPayOver(String status) {
-        if (status.contains("wxgfh5_success")) {
+        if (status.contains(ResponseConstants.WXGFH5_PAY_SUCCESS)) {
             callBackSuccess();
-        } else if (status.contains("wxgfh5_paying")) {
+        } else if (status.contains(ResponseConstants.WXGFH5_PAY_ING)) {
             callBackChecking();
-        } else if (status.contains("wxgfh5_cancel")) {
+        } else if (status.contains(ResponseConstants.WXGFH5_PAY_CANCEL)) {
             showCancelPayDialog();
         }
     }

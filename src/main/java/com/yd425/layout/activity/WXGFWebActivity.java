@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.yd425.layout.base.BaseActivity;
+import com.yd425.layout.constant.ResponseConstants;
 import com.yd425.layout.manager.YLActivityManager;
 import com.yd425.layout.resource.ReflectResource;
 import com.yd425.layout.util.LogUtil;
@@ -154,7 +155,7 @@ public class WXGFWebActivity extends BaseActivity {
 					// 支付成功
 					finish();
 					((PayCenterActivity) YLActivityManager.getInstance().getActivity(PayCenterActivity.class.getName()))
-							.wxgfPayOver("wxgfh5_success");
+							.wxgfPayOver(ResponseConstants.WXGFH5_PAY_SUCCESS);
 				} else {
 					// Android 4.4 上交给 WebView 自行加载
 					 if ( TelephoneUtil.getAndroidSDKVersion()==19) {
@@ -309,9 +310,9 @@ public class WXGFWebActivity extends BaseActivity {
 				PayCenterActivity payCenterActivity = (PayCenterActivity) YLActivityManager.getInstance().getActivity(
 						PayCenterActivity.class.getName());
 				if (isPayed) {
-					payCenterActivity.wxgfPayOver("wxgfh5_paying");
+					payCenterActivity.wxgfPayOver(ResponseConstants.WXGFH5_PAY_ING);
 				} else {
-					payCenterActivity.wxgfPayOver("wxgfh5_cancel");
+					payCenterActivity.wxgfPayOver(ResponseConstants.WXGFH5_PAY_CANCEL);
 				}
 			}
 			return true;
