@@ -412,9 +412,9 @@ public class PayCenterActivity extends BaseActivity
             if (cbUseLBMix.isChecked() == false && selectPayVoucher != null
                     && payVoucherList != null && payVoucherList.size() > 0) {
 
-                BigDecimal showVoucher = new BigDecimal(selectPayVoucher.getType_amount());
-                BigDecimal useVoucher = new BigDecimal("" + mPayOrderInfo.getAmount());
-                totallAmount = useVoucher.subtract(showVoucher).doubleValue();
+                BigDecimal voucherAmount = new BigDecimal(selectPayVoucher.getType_amount());
+                BigDecimal orderAmount = new BigDecimal("" + mPayOrderInfo.getAmount());
+                totallAmount = orderAmount.subtract(voucherAmount).doubleValue();
             } else if (cbUseLBMix.isChecked() && selectPayVoucher != null
                     && payVoucherList != null && payVoucherList.size() > 0) {
 
@@ -435,13 +435,13 @@ public class PayCenterActivity extends BaseActivity
                     selectPayVoucher.setType_amount("0.0");
                 }
 
-                BigDecimal showVoucher = new BigDecimal(selectPayVoucher.getType_amount());
-                BigDecimal useVoucher = new BigDecimal("" + mPayOrderInfo.getAmount());
-                double usedVoucher = useVoucher.subtract(showVoucher).doubleValue();
+                BigDecimal voucherAmount = new BigDecimal(selectPayVoucher.getType_amount());
+                BigDecimal orderAmount = new BigDecimal("" + mPayOrderInfo.getAmount());
+                double amountAfterVoucher = orderAmount.subtract(voucherAmount).doubleValue();
                 // A voucher larger than the order is clamped so the displayed total never goes
                 // below 0.
-                if (usedVoucher < 0) {
-                    usedVoucher = 0;
+                if (amountAfterVoucher < 0) {
+                    amountAfterVoucher = 0;
                 }
                 if (TextUtils.isEmpty(selectPayVoucher.getType_name())) {
                     isUsingVoucher = false;
@@ -450,8 +450,8 @@ public class PayCenterActivity extends BaseActivity
                     isUsingVoucher = true;
                     ChooseVouchersText.setText(selectPayVoucher.getType_name());
                 }
-                sumProcesstText.setText(mPayOrderInfo.getAmount() + "-" + showVoucher + "=");
-                sumText.setText("" + usedVoucher);
+                sumProcesstText.setText(mPayOrderInfo.getAmount() + "-" + voucherAmount + "=");
+                sumText.setText("" + amountAfterVoucher);
             }
 
             // Vouchers are hidden while mix mode is on, since mix mode always selects the first
@@ -471,9 +471,9 @@ public class PayCenterActivity extends BaseActivity
             if (selectPayVoucher != null && payVoucherList != null
                     && payVoucherList.size() > 0) {
 
-                BigDecimal showVoucher = new BigDecimal(selectPayVoucher.getType_amount());
-                BigDecimal useVoucher = new BigDecimal("" + mPayOrderInfo.getAmount());
-                totallAmount = useVoucher.subtract(showVoucher).doubleValue();
+                BigDecimal voucherAmount = new BigDecimal(selectPayVoucher.getType_amount());
+                BigDecimal orderAmount = new BigDecimal("" + mPayOrderInfo.getAmount());
+                totallAmount = orderAmount.subtract(voucherAmount).doubleValue();
             }
         }
 
@@ -623,18 +623,18 @@ public class PayCenterActivity extends BaseActivity
 
                 // This recalculation runs even when the voucher was refused, so it shows the
                 // voucher that was already selected.
-                BigDecimal showVoucher = new BigDecimal(selectPayVoucher.getType_amount());
-                BigDecimal useVoucher = new BigDecimal("" + mPayOrderInfo.getAmount());
-                double usedVoucher = useVoucher.subtract(showVoucher).doubleValue();
+                BigDecimal voucherAmount = new BigDecimal(selectPayVoucher.getType_amount());
+                BigDecimal orderAmount = new BigDecimal("" + mPayOrderInfo.getAmount());
+                double amountAfterVoucher = orderAmount.subtract(voucherAmount).doubleValue();
                 double totallAmount = 0.0f;
-                if (usedVoucher < 0) {
+                if (amountAfterVoucher < 0) {
                     totallAmount = 0;
                 } else {
-                    totallAmount = usedVoucher;
+                    totallAmount = amountAfterVoucher;
                 }
                 isUsingVoucher = true;
                 ChooseVouchersText.setText(selectPayVoucher.getType_name());
-                sumProcesstText.setText(mPayOrderInfo.getAmount() + "-" + showVoucher + "=");
+                sumProcesstText.setText(mPayOrderInfo.getAmount() + "-" + voucherAmount + "=");
                 sumText.setText("" + totallAmount);
                 // Only pay type 3 draws on the balances, so only that type needs the button
                 // rechecked when the voucher changes.
@@ -770,14 +770,14 @@ public class PayCenterActivity extends BaseActivity
             if (TextUtils.isEmpty(selectPayVoucher.getType_amount())) {
                 selectPayVoucher.setType_amount("0.0");
             }
-            BigDecimal showVoucher = new BigDecimal(selectPayVoucher.getType_amount());
-            BigDecimal useVoucher = new BigDecimal("" + mPayOrderInfo.getAmount());
-            double usedVoucher = useVoucher.subtract(showVoucher).doubleValue();
+            BigDecimal voucherAmount = new BigDecimal(selectPayVoucher.getType_amount());
+            BigDecimal orderAmount = new BigDecimal("" + mPayOrderInfo.getAmount());
+            double amountAfterVoucher = orderAmount.subtract(voucherAmount).doubleValue();
             double totallAmount = 0.0f;
-            if (usedVoucher < 0) {
+            if (amountAfterVoucher < 0) {
                 totallAmount = 0;
             } else {
-                totallAmount = usedVoucher;
+                totallAmount = amountAfterVoucher;
             }
 
             if (TextUtils.isEmpty(selectPayVoucher.getType_name())) {
@@ -787,7 +787,7 @@ public class PayCenterActivity extends BaseActivity
                 isUsingVoucher = true;
                 ChooseVouchersText.setText(selectPayVoucher.getType_name());
             }
-            sumProcesstText.setText(mPayOrderInfo.getAmount() + "-" + showVoucher + "=");
+            sumProcesstText.setText(mPayOrderInfo.getAmount() + "-" + voucherAmount + "=");
             sumText.setText("" + totallAmount);
         }
         mPayTypeAdapter.notifyDataSetChanged();
