@@ -212,14 +212,14 @@ public class WXGFWebActivity extends BaseActivity {
 		try {
 			aURL = new URL(url);
 
-			String strAllInfo = null;
+			String strScheme = null;
 			String strHostInfo = aURL.getHost();
-			int index2 = url.indexOf("://");
-			if (index2 != -1) {
-				index2 = index2 + 3;
-				strAllInfo = url.substring(0, index2);
+			int schemeEnd = url.indexOf("://");
+			if (schemeEnd != -1) {
+				schemeEnd = schemeEnd + 3;
+				strScheme = url.substring(0, schemeEnd);
 			}
-			url = strAllInfo + strHostInfo;
+			url = strScheme + strHostInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
