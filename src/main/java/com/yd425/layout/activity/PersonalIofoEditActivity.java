@@ -237,12 +237,12 @@ public class PersonalIofoEditActivity extends BaseActivity implements View.OnCli
 		if (isSpecailPackageName == true){
 			etNick = new YLEditText(this);
 			//等分
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams nickParams = new LinearLayout.LayoutParams(
 					0,
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					1.0f);
-			params.rightMargin = ScreenUtil.dip2px(this, 30.0f);
-			etNick.setLayoutParams(params);
+			nickParams.rightMargin = ScreenUtil.dip2px(this, 30.0f);
+			etNick.setLayoutParams(nickParams);
 			etNick.setBackgroundDrawable(null);
 			etNick.setHint("请输入昵称");
 			etNick.setPadding(0,ScreenUtil.dip2px(this, 15.0f),0,ScreenUtil.dip2px(this, 15.0f));
@@ -253,12 +253,12 @@ public class PersonalIofoEditActivity extends BaseActivity implements View.OnCli
 
 			etName = new YLEditText(this);
 			//等分
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
 					0,
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					1.0f);
-			params1.rightMargin = ScreenUtil.dip2px(this, 30.0f);
-			etName.setLayoutParams(params1);
+			nameParams.rightMargin = ScreenUtil.dip2px(this, 30.0f);
+			etName.setLayoutParams(nameParams);
 			etName.setBackgroundDrawable(null);
 			etName.setHint("请输入昵称");
 			etName.setPadding(0,ScreenUtil.dip2px(this, 15.0f),0,ScreenUtil.dip2px(this, 15.0f));
