@@ -259,13 +259,13 @@ public class DialogManager {
 	}
 	
 	/**
-	 * Unlike the login dialog, an existing instance is reused. In that case msg and both listeners
-	 * passed here are ignored, and the dialog keeps the ones from its first creation.
+	 * Unlike the login dialog, an existing instance is reused. In that case userName and both
+	 * listeners passed here are ignored, and the dialog keeps the ones from its first creation.
 	 */
-	public void showLoginingDialog(Context ctx, String msg,
-			OnClickListener onClickListener, OnClickListener onClickListener1) {
+	public void showLoginingDialog(Context ctx, String userName,
+			OnClickListener switchListener, OnClickListener backDoorListener) {
 		if (null == mLoginingDialog) {
-			mLoginingDialog = new LoginingDialog(ctx, msg, onClickListener, onClickListener1);
+			mLoginingDialog = new LoginingDialog(ctx, userName, switchListener, backDoorListener);
 		}
 		mLoginingDialog.setOnDismissListener(new OnDismissListener() {
 
@@ -289,23 +289,23 @@ public class DialogManager {
 	
 	/**注册*/
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public RegByPhoneFirstDialog showRegByPhoneFirstDialog(Context ctx, String userName, String password) {
+	public RegByPhoneFirstDialog showRegByPhoneFirstDialog(Context ctx, String account, String code) {
 		// Replace-on-show: an old instance is closed through customDismiss before the new one is
 		// constructed.
 		if (null != mRegByPhoneFirstDialog) {
 			closeRegByPhoneFirstDialog();
 		}
-		mRegByPhoneFirstDialog = new RegByPhoneFirstDialog(ctx, userName, password);
+		mRegByPhoneFirstDialog = new RegByPhoneFirstDialog(ctx, account, code);
 		mRegByPhoneFirstDialog.customShow();
 		return mRegByPhoneFirstDialog;
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public RegByPhoneSecondDialog showRegByPhoneSecondDialog(Context ctx, String str, String cameFrom) {
+	public RegByPhoneSecondDialog showRegByPhoneSecondDialog(Context ctx, String account, String code) {
 		if (null != mRegByPhoneSecondDialog) {
 			closeRegByPhoneSecondDialog();
 		}
-		mRegByPhoneSecondDialog = new RegByPhoneSecondDialog(ctx, str, cameFrom);
+		mRegByPhoneSecondDialog = new RegByPhoneSecondDialog(ctx, account, code);
 		mRegByPhoneSecondDialog.customShow();
 		return mRegByPhoneSecondDialog;
 	}
@@ -526,12 +526,12 @@ public class DialogManager {
 		return mDepositBoxDialog;
 	}	
 	/**账号安全*/
-	public AccountSafetyDialog showAccountSafetyDialog(Context ctx,String remainTime,String deposit) {
+	public AccountSafetyDialog showAccountSafetyDialog(Context ctx,String phone,String userName) {
 		if (null != mAccountSafetyDialog) {
 			mAccountSafetyDialog.setOnDismissListener(null);
 			closeAccountSafetyDialog();
 		}
-		mAccountSafetyDialog = new AccountSafetyDialog(ctx,remainTime,deposit);
+		mAccountSafetyDialog = new AccountSafetyDialog(ctx,phone,userName);
 		mAccountSafetyDialog.show();
 		mAccountSafetyDialog.setOnDismissListener(new OnDismissListener() {
 			@Override
@@ -542,12 +542,12 @@ public class DialogManager {
 		return mAccountSafetyDialog;
 	}	
 	/**手机绑定*/
-	public BindSafetyDialog showBindSafetyDialog(Context ctx,String from,String phone) {
+	public BindSafetyDialog showBindSafetyDialog(Context ctx,String phone,String userName) {
 		if (null != mBindSafetyDialog) {
 			mBindSafetyDialog.setOnDismissListener(null);
 			closeBindSafetyDialog();
 		}
-		mBindSafetyDialog = new BindSafetyDialog(ctx,from,phone);
+		mBindSafetyDialog = new BindSafetyDialog(ctx,phone,userName);
 		mBindSafetyDialog.show();
 		mBindSafetyDialog.setOnDismissListener(new OnDismissListener() {
 			@Override
@@ -610,12 +610,12 @@ public class DialogManager {
 	}	
 	
 	/**地址选择*/
-	public SelectAddressDialog showSelectAddressDialog(Context ctx, String selectTime ,SelectAddressCallBack selectAddressCallBack) {
+	public SelectAddressDialog showSelectAddressDialog(Context ctx, String cityId ,SelectAddressCallBack selectAddressCallBack) {
 		if (null != mSelectAddressDialog) {
 			mSelectAddressDialog.setOnDismissListener(null);
 			closeSelectAddressDialog();
 		}
-		mSelectAddressDialog = new SelectAddressDialog(ctx, selectTime, selectAddressCallBack);
+		mSelectAddressDialog = new SelectAddressDialog(ctx, cityId, selectAddressCallBack);
 		mSelectAddressDialog.show();
 		mSelectAddressDialog.setOnDismissListener(new OnDismissListener() {
 			@Override
@@ -748,9 +748,9 @@ public class DialogManager {
 		mRefreshIdInfoDialog = null;
 	}
 	/**刷新用户信息*/
-	public RefreshIdInfoDialog showRefreshIdInfoDialog(Context ctx, CharSequence msg,boolean isShow,ActionCallBack mOnClickListener) {
+	public RefreshIdInfoDialog showRefreshIdInfoDialog(Context ctx, CharSequence msg,boolean isPaying,ActionCallBack payCallBack) {
 		if (null == mRefreshIdInfoDialog) {
-			mRefreshIdInfoDialog = new RefreshIdInfoDialog(ctx,isShow, mOnClickListener);
+			mRefreshIdInfoDialog = new RefreshIdInfoDialog(ctx,isPaying, payCallBack);
 		}
 		mRefreshIdInfoDialog.setOnDismissListener(new OnDismissListener() {
 
@@ -773,13 +773,13 @@ public class DialogManager {
 		mTipIdCardDialog = null;
 	}
 	/**验证对话框*/
-	public TipIdCardDialog showTipIdCardDialog(Context ctx,boolean isSet,ActionCallBack back,String from) {
+	public TipIdCardDialog showTipIdCardDialog(Context ctx,boolean isPaying,ActionCallBack back,String username) {
 		if (null != mTipIdCardDialog) {
 			// the replaced dialog's dismiss listener would otherwise close the new one
 			mTipIdCardDialog.setOnDismissListener(null);
 			closeTipIdCardDialog();
 		}
-		mTipIdCardDialog = new TipIdCardDialog(ctx ,isSet,back,from);
+		mTipIdCardDialog = new TipIdCardDialog(ctx ,isPaying,back,username);
 		mTipIdCardDialog.show();
 		mTipIdCardDialog.setOnDismissListener(new OnDismissListener() {
 
@@ -833,12 +833,12 @@ public class DialogManager {
 	}
 	
 	/**身份证验证*/
-	public IDCardDialog showIdCardDialog(Context ctx,ActionCallBack back,int mMinAge,boolean mFlag,String userName,String idcardNum,String mobile) {
+	public IDCardDialog showIdCardDialog(Context ctx,ActionCallBack back,int from,boolean isEdit,String name,String idCard,String username) {
 		if (null != mIdCardDialog) {
 			mIdCardDialog.setOnDismissListener(null);
 			closeIdCardDialog();
 		}
-		mIdCardDialog = new IDCardDialog(ctx,back,mMinAge,mFlag,userName,idcardNum,mobile);
+		mIdCardDialog = new IDCardDialog(ctx,back,from,isEdit,name,idCard,username);
 		mIdCardDialog.show();
 		mIdCardDialog.setOnDismissListener(new OnDismissListener() {
 
@@ -853,10 +853,9 @@ public class DialogManager {
 	
 	/**是否有登录后的界面正在显示*/
 	public boolean isAfterLandingShow(){
-		boolean isAfterLandingShow = isGameCenterDialogShow() || isLBCZDialogShow() || isGiftDialogShow() || isGiftKeyDialogShow() || isNoticeDialogShow() || isAccountCenterDialogShow() || isSwitchAccountDialogShow() || isPayRecordDialogShow()
+		return isGameCenterDialogShow() || isLBCZDialogShow() || isGiftDialogShow() || isGiftKeyDialogShow() || isNoticeDialogShow() || isAccountCenterDialogShow() || isSwitchAccountDialogShow() || isPayRecordDialogShow()
 				 || isDepositBoxDialogShow() || isAccountSafetyDialogShow() || isBindSafetyDialogShow() || isUpdatePwdDialogShow() || isSelectDataDialogShow() || isSelectAddressDialogShow() || isChoosePhotoFromDialogShow() || isPayCancelDialogShow()
 				 || isCancelPayOverDialogShow() || isExitLoginDialogShow() || isRefreshIdInfoDialogShow() || isTipIdCardDialogShow() || isIdCardDialogShow() || isTipPayDialogShow();
-		return isAfterLandingShow;
 	}
 	
 	
@@ -1176,15 +1175,15 @@ public class DialogManager {
 	}
 	
 	/**
-	 * from and flag are forwarded to the dialog unchanged. It is replaced on every call like the
+	 * title and url are forwarded to the dialog unchanged. It is replaced on every call like the
 	 * other post-login dialogs.
 	 */
-	public LBCZDialog showLBCZDialog(Context ctx,String from,String flag) {
+	public LBCZDialog showLBCZDialog(Context ctx,String title,String url) {
 		if (null != mLBCZDialog) {
 			mLBCZDialog.setOnDismissListener(null);
 			closeLBCZDialog();
 		}
-		mLBCZDialog = new LBCZDialog(ctx,from,flag);
+		mLBCZDialog = new LBCZDialog(ctx,title,url);
 		mLBCZDialog.show();
 		mLBCZDialog.setOnDismissListener(new OnDismissListener() {
 			@Override
