@@ -28,7 +28,7 @@ import com.yd425.layout.util.ToastUtil;
  */
 public class ExitGameDialog extends BaseNothingDialog implements View.OnClickListener {
 
-	private Button btCancel;
+	private Button btExit;
 	private Button btBBS;
 	
 	private String bbsURL="";
@@ -58,7 +58,7 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
 					AdvertListResponse advertsListResponse = (AdvertListResponse) obj;
 					if (advertsListResponse.getData().size() > 0) {
 						// Only the first carousel entry is used.
-						Carousel carousel = (Carousel) advertsListResponse.getData().get(0);
+						Carousel carousel = advertsListResponse.getData().get(0);
 						link = carousel.getCarousel_link();
 						// Placeholder drawable shown until the remote image loads.
 						imgAdvert.setImageDrawable(ReflectResource.getInstance(mContext).getDrawable("_yl_more"));
@@ -70,13 +70,13 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
 	}
 
 	private void initListener() {
-		btCancel.setOnClickListener(this);
+		btExit.setOnClickListener(this);
 		btBBS.setOnClickListener(this);
 		imgAdvert.setOnClickListener(this);
 	}
 
 	private void initView() {
-			btCancel = (Button) ReflectResource.getInstance(mContext).getWidgetView(contentView, "btn_exit");
+			btExit = (Button) ReflectResource.getInstance(mContext).getWidgetView(contentView, "btn_exit");
 			btBBS = (Button) ReflectResource.getInstance(mContext).getWidgetView(contentView, "btn_bbs");
 			imgAdvert = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "img_advert");
 
@@ -87,7 +87,7 @@ public class ExitGameDialog extends BaseNothingDialog implements View.OnClickLis
 		int id = arg0.getId();
 		// Order matters: activities, floating views and stored user data are cleared before the
 		// exit callback fires, and the callbacks are reset last.
-		if (id == btCancel.getId()) {// 点击退出，则结束游戏，将本地数据更新
+		if (id == btExit.getId()) {// 点击退出，则结束游戏，将本地数据更新
 			YLActivityManager.getInstance().closeAllActivity();
 			FloatWindowManager.getInstance().releaseAllViews();
 			UserHelper.setUserInfo(null);
