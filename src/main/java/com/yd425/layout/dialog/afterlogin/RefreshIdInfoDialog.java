@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.yd425.layout.base.BaseNothingDialog;
 import com.yd425.layout.bean.PersonalInfo;
@@ -94,10 +95,10 @@ public class RefreshIdInfoDialog extends BaseNothingDialog implements DialogInte
                     DialogManager.getInstance().closeRefreshIdInfoDialog();
                     FloatWindowManager.getInstance().showCurrentFloatWindow(mContext);
                     if(mIsPaying){
-                        ToastUtil.showToast(mContext, "支付过程异常（获取实名认证信息失败）， 请稍后重试", 0);
+                        ToastUtil.showToast(mContext, "支付过程异常（获取实名认证信息失败）， 请稍后重试", Toast.LENGTH_SHORT);
                         mPayCallback.onActionResult(3,null);
                     }else{
-                        ToastUtil.showToast(mContext, "获取实名认证信息失败， 请稍后重试", 0);
+                        ToastUtil.showToast(mContext, "获取实名认证信息失败， 请稍后重试", Toast.LENGTH_SHORT);
                     }
 
                 }
@@ -129,12 +130,12 @@ public class RefreshIdInfoDialog extends BaseNothingDialog implements DialogInte
         DialogManager.getInstance().closeRefreshIdInfoDialog();
         FloatWindowManager.getInstance().showCurrentFloatWindow(mContext);
         if(mIsPaying){
-            ToastUtil.showToast(mContext, "取消支付（请先进行实名认证）", 0);
+            ToastUtil.showToast(mContext, "取消支付（请先进行实名认证）", Toast.LENGTH_SHORT);
             // Cancelling during payment ends it with code 3, the same code the fetch failure uses.
             mPayCallback.onActionResult(3,null);
 
         }else{
-            ToastUtil.showToast(mContext, "获取实名认证信息失败， 请稍后重试", 0);
+            ToastUtil.showToast(mContext, "获取实名认证信息失败， 请稍后重试", Toast.LENGTH_SHORT);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.yd425.layout.base.BaseNothingDialog;
 import com.yd425.layout.callback.function.ActionCallBack;
@@ -85,7 +86,7 @@ public class TipIdCardDialog extends BaseNothingDialog implements DialogInterfac
 		DialogManager.getInstance().closeTipIdCardDialog();
 		
 		if(payCallback != null){
-			ToastUtil.showToast(mContext, "取消支付（请先进行实名认证）", 0);
+			ToastUtil.showToast(mContext, "取消支付（请先进行实名认证）", Toast.LENGTH_SHORT);
 			FloatWindowManager.getInstance().showCurrentFloatWindow(mContext);
 			// Result 3 tells the payment caller the payment was cancelled because verification was
 			// skipped.

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.yd425.layout.base.BaseFullScreenDialog;
 import com.yd425.layout.bean.PersonalInfo;
@@ -125,7 +126,7 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements View.OnClic
 				}else {
 					// Clearing the phone keeps a later code request from reusing a stale number.
 					mBindPhone = null;
-					ToastUtil.showToast(mContext, "获取绑定信息失败， 请稍后重试", 0);
+					ToastUtil.showToast(mContext, "获取绑定信息失败， 请稍后重试", Toast.LENGTH_SHORT);
 					DialogManager.getInstance().closeUpdatePwdDialog();
 				}
 			}
@@ -244,14 +245,14 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements View.OnClic
 		String message = CheckUtil.checkPasswdVaild(newPasswd, repetNewPasswd);
 
 		if (!TextUtils.isEmpty(message)) {
-			ToastUtil.showToast(mContext, message, 0);
+			ToastUtil.showToast(mContext, message, Toast.LENGTH_SHORT);
 		} else {
 			// An empty mBindPhone selects original password mode, matching the layout chosen in
 			// getUserInfoCallBack.
 			if (TextUtils.isEmpty(mBindPhone)) {
 				originalPasswd = etOriginalPwd.getText().toString();
 				if(TextUtils.isEmpty(originalPasswd)){
-					ToastUtil.showToast(mContext, "请输入原始密码", 0);
+					ToastUtil.showToast(mContext, "请输入原始密码", Toast.LENGTH_SHORT);
 				}else{
 					DialogManager.getInstance().showLoadingDialog(mContext, "正在修改...");
 					checkPasswdControl = new GetUserInfoControl(mContext);
@@ -267,7 +268,7 @@ public class UpdatePwdDialog extends BaseFullScreenDialog implements View.OnClic
 				// sent.
 				String messageCode = CheckUtil.checkCodeVaild(code);
 				if(!TextUtils.isEmpty(messageCode)){
-					ToastUtil.showToast(mContext, messageCode, 0);
+					ToastUtil.showToast(mContext, messageCode, Toast.LENGTH_SHORT);
 				}else{
 					DialogManager.getInstance().showLoadingDialog(mContext, "正在修改...");
 					mCheckVerifyControl = new CheckCodeControl(mContext);
