@@ -96,8 +96,8 @@ public class LBCZDialog extends BaseFullScreenDialog {
 		mWebView.setWebChromeClient(new WebChromeClient());
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageFinished(WebView view, String paramString) {
-				super.onPageFinished(view, paramString);
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
 				swipeRefreshLayout.setRefreshing(false);
 			}
 
@@ -153,11 +153,10 @@ public class LBCZDialog extends BaseFullScreenDialog {
 					}
 				} else if(parseScheme(url)) {
 					try {
-						// The value 1 is Intent.URI_INTENT_SCHEME. Clearing the component and
-						// selector and adding BROWSABLE means the parsed link can only open a
-						// browsable activity picked by the system.
+						// Clearing the component and selector and adding BROWSABLE means the
+						// parsed link can only open a browsable activity picked by the system.
 						Intent intent = Intent.parseUri(url,
-								1);
+								Intent.URI_INTENT_SCHEME);
 						intent.addCategory("android.intent.category.BROWSABLE");
 						intent.setComponent(null);
 						if (Build.VERSION.SDK_INT >= 15) {
@@ -173,9 +172,9 @@ public class LBCZDialog extends BaseFullScreenDialog {
 					if (TelephoneUtil.getAndroidSDKVersion() == 19) {
 						overrideurl = false;
 					} else {
-						Map<String, String> noReferrer = new HashMap<String, String>();
-						noReferrer.put("Referer", Referer);
-						mWebView.loadUrl(url, noReferrer);
+						Map<String, String> extraHeaders = new HashMap<String, String>();
+						extraHeaders.put("Referer", Referer);
+						mWebView.loadUrl(url, extraHeaders);
 					}
 				}
 
