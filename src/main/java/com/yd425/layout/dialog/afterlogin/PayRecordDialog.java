@@ -31,7 +31,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
     private View contentView;
     private ImageView imgBack;
     private TextView tvTtitle;
-    private ActionCallBack getGetPayRecordCallBack;
+    private ActionCallBack getPayRecordCallBack;
     private GetPayRecordControl mGetPayRecordControl;
     private PayRecordAdapter mPayRecordAdapter;
     PullToRefreshLayout mBgaRefreshLayout;
@@ -51,7 +51,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
 
     private void initCallBack() {
 
-        getGetPayRecordCallBack = new ActionCallBack() {
+        getPayRecordCallBack = new ActionCallBack() {
             @Override
             public void onActionResult(int code, Object t) {
                 // state 2: the layout is refreshing
@@ -171,7 +171,7 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
                 mGetPayRecordControl.cancelTask();
             }
             mGetPayRecordControl = new GetPayRecordControl(mContext);
-            mGetPayRecordControl.getPayRecordInfo(UserHelper.getUserInfo().getUserName(), currentPage, pageSze, getGetPayRecordCallBack);
+            mGetPayRecordControl.getPayRecordInfo(UserHelper.getUserInfo().getUserName(), currentPage, pageSze, getPayRecordCallBack);
         } else {
             // No page left to ask for: the pull that still caught the footer ends here.
             pullToRefreshLayout.loadmoreFinish(0);
@@ -188,6 +188,6 @@ public class PayRecordDialog extends BaseFullScreenDialog implements View.OnClic
             mGetPayRecordControl.cancelTask();
         }
         mGetPayRecordControl = new GetPayRecordControl(mContext);
-        mGetPayRecordControl.getPayRecordInfo(UserHelper.getUserInfo().getUserName(), currentPage, pageSze, getGetPayRecordCallBack);
+        mGetPayRecordControl.getPayRecordInfo(UserHelper.getUserInfo().getUserName(), currentPage, pageSze, getPayRecordCallBack);
     }
 }
