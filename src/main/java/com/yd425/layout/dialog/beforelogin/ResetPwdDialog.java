@@ -105,7 +105,7 @@ public class ResetPwdDialog extends BaseAnimationDialog implements View.OnClickL
         updataPasswdCallback = new ActionCallBack() {
 
             @Override
-            public void onActionResult(int result, Object arg2) {
+            public void onActionResult(int result, Object data) {
                 // The loading dialog closes on every result, so a failure leaves this dialog
                 // usable for another try.
                 DialogManager.getInstance().closeLoadingDialog();
