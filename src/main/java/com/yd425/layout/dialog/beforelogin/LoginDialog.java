@@ -150,7 +150,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
             }
         };
         // 创建Handler
-        final Handler cancelHandler = new Handler() {
+        final Handler loginHandler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
@@ -171,7 +171,7 @@ public class LoginDialog extends BaseAnimationDialog implements View.OnClickList
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                cancelHandler.sendEmptyMessage(1);
+                loginHandler.sendEmptyMessage(1);
                 timer.cancel();
             }
         }, 2000);
