@@ -43,15 +43,15 @@ public class XZSuperSDK {
 		}
 	}
 
-	public static void auth(final Activity paramActivity, HashMap<String, String> paramHashMap,
-                            final XZAuthCallBack paramXZAuthCallBack) {
-		XZSuperSDKManager.getInstance().initSdk(paramActivity, paramHashMap);
-		AuthCallbackHolder.getInstance().setSecondaryAuthCallback(paramXZAuthCallBack);
+	public static void auth(final Activity activity, HashMap<String, String> configMap,
+                            final XZAuthCallBack authCallBack) {
+		XZSuperSDKManager.getInstance().initSdk(activity, configMap);
+		AuthCallbackHolder.getInstance().setSecondaryAuthCallback(authCallBack);
 
 		boolean isGuide = true;
 		try {
 			Properties properties = new Properties();
-			try (InputStream in = paramActivity.getResources().getAssets().open(DEFAULT_INI_NAME)) {
+			try (InputStream in = activity.getResources().getAssets().open(DEFAULT_INI_NAME)) {
 				properties.load(in);
 			}
 			isGuide = Boolean.parseBoolean(properties.get("isGuide").toString());
@@ -59,69 +59,68 @@ public class XZSuperSDK {
 			LogUtil.e(e.getMessage());
 			isGuide = true;
 		}
-		boolean finalIsGuide = isGuide;
 
-		if (finalIsGuide) {
-			Intent intent = new Intent(paramActivity, XZAuthActivity.class);
+		if (isGuide) {
+			Intent intent = new Intent(activity, XZAuthActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			paramActivity.startActivity(intent);
+			activity.startActivity(intent);
 		} else {
-			AuthDelegate.getInstance().auth(paramActivity, paramXZAuthCallBack);
+			AuthDelegate.getInstance().auth(activity, authCallBack);
 		}
 		System.out.println("热更测试打印： " + "渠道SDK版本：" + getUSDKVersion());
 	}
 
-	public static void login(Activity paramActivity, XZLoginCallBack paramXZLoginCallBack) {
-		LoginDelegate.getInstance().Login(paramActivity, paramXZLoginCallBack);
+	public static void login(Activity activity, XZLoginCallBack loginCallBack) {
+		LoginDelegate.getInstance().Login(activity, loginCallBack);
 	}
 
-	public static void loginDefault(Activity paramActivity, XZLoginCallBack paramXZLoginCallBack) {
-		LoginDelegate.getInstance().LoginDefault(paramActivity, paramXZLoginCallBack);
+	public static void loginDefault(Activity activity, XZLoginCallBack loginCallBack) {
+		LoginDelegate.getInstance().LoginDefault(activity, loginCallBack);
 	}
 
-	public static void pay(Activity paramActivity, PayParams paramPayParams,
-                           XZPayCallBack paramXZPayCallBack) {
-		if (paramPayParams == null) {
-			Toast.makeText(paramActivity, "（XZ）支付参数对象不得为空", Toast.LENGTH_SHORT).show();
-			if (paramXZPayCallBack != null)
-				paramXZPayCallBack.onPayCancel();
+	public static void pay(Activity activity, PayParams payParams,
+                           XZPayCallBack payCallBack) {
+		if (payParams == null) {
+			Toast.makeText(activity, "（XZ）支付参数对象不得为空", Toast.LENGTH_SHORT).show();
+			if (payCallBack != null)
+				payCallBack.onPayCancel();
 		} else {
-			if (TextUtils.isEmpty(paramPayParams.getUsername())) {
-				Toast.makeText(paramActivity, "（XZ）支付用户名不得为空", Toast.LENGTH_SHORT).show();
-				if (paramXZPayCallBack != null)
-					paramXZPayCallBack.onPayCancel();
-			} else if (!paramPayParams.getUsername().equals(getUserName())) {
-                Toast.makeText(paramActivity, "（XZ）当前用户不一致,请重新登录", Toast.LENGTH_SHORT).show();
-                if (paramXZPayCallBack != null)
-                    paramXZPayCallBack.onPayCancel();
+			if (TextUtils.isEmpty(payParams.getUsername())) {
+				Toast.makeText(activity, "（XZ）支付用户名不得为空", Toast.LENGTH_SHORT).show();
+				if (payCallBack != null)
+					payCallBack.onPayCancel();
+			} else if (!payParams.getUsername().equals(getUserName())) {
+                Toast.makeText(activity, "（XZ）当前用户不一致,请重新登录", Toast.LENGTH_SHORT).show();
+                if (payCallBack != null)
+                    payCallBack.onPayCancel();
             }
-            else if (TextUtils.isEmpty(paramPayParams.getOrderid())) {
-				Toast.makeText(paramActivity, "（XZ）支付订单号不得为空", Toast.LENGTH_SHORT).show();
-				if (paramXZPayCallBack != null)
-					paramXZPayCallBack.onPayCancel();
-			} else if (TextUtils.isEmpty(paramPayParams.getRolename())) {
-				Toast.makeText(paramActivity, "（XZ）支付角色名称不得为空", Toast.LENGTH_SHORT).show();
-				if (paramXZPayCallBack != null)
-					paramXZPayCallBack.onPayCancel();
-			} else if (TextUtils.isEmpty(paramPayParams.getProductname())) {
-				Toast.makeText(paramActivity, "（XZ）支付商品名称不得为空", Toast.LENGTH_SHORT).show();
-				if (paramXZPayCallBack != null)
-					paramXZPayCallBack.onPayCancel();
-			} else if (TextUtils.isEmpty(paramPayParams.getGameserver())) {
-				Toast.makeText(paramActivity, "（XZ）支付游戏区服信息不得为空", Toast.LENGTH_SHORT).show();
-				if (paramXZPayCallBack != null)
-					paramXZPayCallBack.onPayCancel();
+            else if (TextUtils.isEmpty(payParams.getOrderid())) {
+				Toast.makeText(activity, "（XZ）支付订单号不得为空", Toast.LENGTH_SHORT).show();
+				if (payCallBack != null)
+					payCallBack.onPayCancel();
+			} else if (TextUtils.isEmpty(payParams.getRolename())) {
+				Toast.makeText(activity, "（XZ）支付角色名称不得为空", Toast.LENGTH_SHORT).show();
+				if (payCallBack != null)
+					payCallBack.onPayCancel();
+			} else if (TextUtils.isEmpty(payParams.getProductname())) {
+				Toast.makeText(activity, "（XZ）支付商品名称不得为空", Toast.LENGTH_SHORT).show();
+				if (payCallBack != null)
+					payCallBack.onPayCancel();
+			} else if (TextUtils.isEmpty(payParams.getGameserver())) {
+				Toast.makeText(activity, "（XZ）支付游戏区服信息不得为空", Toast.LENGTH_SHORT).show();
+				if (payCallBack != null)
+					payCallBack.onPayCancel();
 			} else {
-				PayDelegate.getInstance().Pay(paramActivity, paramPayParams, paramXZPayCallBack);
+				PayDelegate.getInstance().Pay(activity, payParams, payCallBack);
 			}
 		}
 	}
 
-	public static void setUserGameRole(Context paramActivity, String rolename,
+	public static void setUserGameRole(Context context, String rolename,
                                        String rolelevel, String rolevipvelvel, String rewardsecret,
                                        int gamePointCharge) {
 
-		GameInfoDelegate.getInstance().setUserGameRole(paramActivity, rolename,
+		GameInfoDelegate.getInstance().setUserGameRole(context, rolename,
 				rolelevel, rolevipvelvel, rewardsecret, gamePointCharge);
 	}
 
@@ -162,80 +161,80 @@ public class XZSuperSDK {
 	/**
 	 * 生命周期onCreate
 	 */
-	public static void onCreate(Activity paramActivity) {
-		AppLifeManager.getInstance().onCreate(paramActivity);
+	public static void onCreate(Activity activity) {
+		AppLifeManager.getInstance().onCreate(activity);
 	}
 
 	/**
 	 * 生命周期onResume
 	 */
-	public static void onResume(Activity paramActivity) {
+	public static void onResume(Activity activity) {
 		FloatWindowManager2.getInstance()
-				.showCurrentFloatWindow(paramActivity);
-		AppLifeManager.getInstance().onResume(paramActivity);
+				.showCurrentFloatWindow(activity);
+		AppLifeManager.getInstance().onResume(activity);
 	}
 
 	/**
 	 * 生命周期onPause
 	 */
-	public static void onPause(Activity paramActivity) {
+	public static void onPause(Activity activity) {
 		FloatWindowManager2.getInstance().releaseAllViews();
-		AppLifeManager.getInstance().onPause(paramActivity);
+		AppLifeManager.getInstance().onPause(activity);
 	}
 
 	/**
 	 * 生命周期onStop
 	 */
-	public static void onStop(Activity paramActivity) {
-		AppLifeManager.getInstance().onStop(paramActivity);
+	public static void onStop(Activity activity) {
+		AppLifeManager.getInstance().onStop(activity);
 	}
 
 	/**
 	 * 生命周期onRestart
 	 */
-	public static void onRestart(Activity paramActivity) {
-		AppLifeManager.getInstance().onRestart(paramActivity);
+	public static void onRestart(Activity activity) {
+		AppLifeManager.getInstance().onRestart(activity);
 	}
 
 	/**
 	 * 生命周期onStart
 	 */
-	public static void onStart(Activity paramActivity) {
-		AppLifeManager.getInstance().onStart(paramActivity);
+	public static void onStart(Activity activity) {
+		AppLifeManager.getInstance().onStart(activity);
 	}
 
 	/**
 	 * 生命周期onNewIntent
 	 */
-	public static void onNewIntent(Activity paramActivity, Intent paramIntent) {
-		AppLifeManager.getInstance().onNewIntent(paramActivity, paramIntent);
+	public static void onNewIntent(Activity activity, Intent intent) {
+		AppLifeManager.getInstance().onNewIntent(activity, intent);
 	}
 
 	/**
 	 * 生命周期onActivityResult
 	 */
-	public static void onActivityResult(Activity paramActivity,
-                                        int paramInt1, int paramInt2, Intent paramIntent) {
-		AppLifeManager.getInstance().onActivityResult(paramActivity, paramInt1,
-				paramInt2, paramIntent);
+	public static void onActivityResult(Activity activity,
+                                        int requestCode, int resultCode, Intent intent) {
+		AppLifeManager.getInstance().onActivityResult(activity, requestCode,
+				resultCode, intent);
 	}
 
 	/**
 	 * 生命周期 onDestroy
 	 */
-	public static void onDestroy(Activity paramActivity) {
-		AppLifeManager.getInstance().onDestroy(paramActivity);
+	public static void onDestroy(Activity activity) {
+		AppLifeManager.getInstance().onDestroy(activity);
 	}
 
 	/**
 	 * 游戏调用SDK的退出游戏
 	 * 
-	 * @param paramContext
-	 * @param paramXZExitCallBack
+	 * @param context
+	 * @param exitCallBack
 	 */
-	public static void exit(Context paramContext,
-                            XZExitCallBack paramXZExitCallBack) {
-		MiscDelegate.getInstance().exit(paramContext, paramXZExitCallBack);
+	public static void exit(Context context,
+                            XZExitCallBack exitCallBack) {
+		MiscDelegate.getInstance().exit(context, exitCallBack);
 	}
 
 	/**
@@ -359,12 +358,12 @@ public class XZSuperSDK {
 		XZSuperSDKManager.getInstance().runOnMainThread(runnable);
 	}
 
-	public static void appAttachBaseContext(Context paramApplication) {
+	public static void appAttachBaseContext(Context context) {
 
 		boolean hotFix = true;
 		try {
 			Properties properties = new Properties();
-			try (InputStream in = paramApplication.getResources().getAssets().open(DEFAULT_INI_NAME)) {
+			try (InputStream in = context.getResources().getAssets().open(DEFAULT_INI_NAME)) {
 				properties.load(in);
 			}
 			hotFix = Boolean.parseBoolean(properties.get("HotFix").toString());
@@ -374,82 +373,81 @@ public class XZSuperSDK {
 		}
 
 		if (hotFix) {
-			DroidFix.init(paramApplication);
+			DroidFix.init(context);
 			if (!YLFixSharedPreferences
-					.getInstance(paramApplication)
+					.getInstance(context)
 					.loadKey("patch_version_build")
 					.equals("4")) { // 不匹配时清除本地补丁记录
 				YLFixSharedPreferences
-						.getInstance(paramApplication.getApplicationContext())
+						.getInstance(context.getApplicationContext())
 						.saveKey("patch_version_build",
 								"4");
 				YLFixSharedPreferences
-						.getInstance(paramApplication)
+						.getInstance(context)
 						.removeKey("patch_path_now");
 
 				YLFixSharedPreferences
-						.getInstance(paramApplication)
+						.getInstance(context)
 						.removeKey(
 								"patch_path_updata_status");
 
 				YLFixSharedPreferences
-						.getInstance(paramApplication)
+						.getInstance(context)
 						.removeKey(
 								"patch_version_super_updata");
 
 				YLFixSharedPreferences
-						.getInstance(paramApplication)
+						.getInstance(context)
 						.removeKey(
 								"patch_version_sdk_updata");
 			} else {
 				YLFixSharedPreferences
-						.getInstance(paramApplication.getApplicationContext())
+						.getInstance(context.getApplicationContext())
 						.saveKey("patch_version_build",
 								"4");
 				String address = YLFixSharedPreferences.getInstance(
-						paramApplication).loadKey(
+						context).loadKey(
 						"patch_path_now")
 						+ File.separator + SdkConstants.YL_FIX_PATCH_APK_NAME;
 				File patchFile = new File(address);
 				if (!TextUtils.isEmpty(address) && patchFile.exists()) { // 存在补丁
 																			// 安装补丁
-					DroidFix.installPatch(paramApplication, patchFile);
+					DroidFix.installPatch(context, patchFile);
 				}
 			}
 
 		}
 	}
 
-	public static void appOnCreate(Context paramApplication) {
+	public static void appOnCreate(Context context) {
 
 		MiscDelegate.getInstance().application();
 	}
 
-	public static String getFixPatchDir(Context paramApplication) {
-		String address = YLFixSharedPreferences.getInstance(paramApplication)
+	public static String getFixPatchDir(Context context) {
+		String address = YLFixSharedPreferences.getInstance(context)
 				.loadKey("patch_path_now");
 
 		if (TextUtils.isEmpty(address)) {
 			return null;
 		} else {
-			String patchPath = address + File.separator
+			return address + File.separator
 					+ SdkConstants.YL_FIX_PATCH_APK_NAME;
-			return patchPath;
 		}
 	}
 
-	public static String getFixResDir(Context paramApplication) {
+	public static String getFixResDir(Context context) {
 		Log.d("热更log：", "getFixResDir");
 		String address = null;
 		try {
-			address = YLFixSharedPreferences.getInstance(paramApplication)
+			address = YLFixSharedPreferences.getInstance(context)
 					.loadKey("patch_path_now");
 			if (TextUtils.isEmpty(address)) {
 				Log.d("热更log：", "返回空address");
 				return null;
 			}
 			int status = Integer.parseInt(YLFixSharedPreferences.getInstance(
-					paramApplication).loadKey(
+					context).loadKey(
 					"patch_path_updata_status"));
 
 			Log.d("热更log：", "dir : " + address);
