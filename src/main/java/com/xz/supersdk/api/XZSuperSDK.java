@@ -116,12 +116,12 @@ public class XZSuperSDK {
 		}
 	}
 
-	public static void setUserGameRole(Context context, String rolename,
-                                       String rolelevel, String rolevipvelvel, String rewardsecret,
-                                       int gamePointCharge) {
+	public static void setUserGameRole(Context context, String serverId,
+                                       String roleName, String roleLevel, String roleId,
+                                       int vipLevel) {
 
-		GameInfoDelegate.getInstance().setUserGameRole(context, rolename,
-				rolelevel, rolevipvelvel, rewardsecret, gamePointCharge);
+		GameInfoDelegate.getInstance().setUserGameRole(context, serverId,
+				roleName, roleLevel, roleId, vipLevel);
 	}
 
 	/**

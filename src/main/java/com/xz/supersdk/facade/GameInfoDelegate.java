@@ -35,11 +35,11 @@ public class GameInfoDelegate {
         gameInfo = (IGetInfo) ComponentFactory.getInstance().createComponent(4);
     }
 
-    public void setUserGameRole(Context context, String serverId, String serverName, String roleId, String roleName, int roleLevel) {
+    public void setUserGameRole(Context context, String serverId, String roleName, String roleLevel, String roleId, int vipLevel) {
         // The role is reported only when a component exists and the next channel is "xuanzang";
         // otherwise the call is silently ignored.
         if (gameInfo != null && XZSuperSDK.getNextChannel().equals("xuanzang")) {
-            gameInfo.setUserGameRole(context, serverId, serverName, roleId, roleName, roleLevel);
+            gameInfo.setUserGameRole(context, serverId, roleName, roleLevel, roleId, vipLevel);
         }
     }
 }
