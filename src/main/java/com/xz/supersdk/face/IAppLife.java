@@ -18,7 +18,7 @@ public abstract interface IAppLife {
 
 	public abstract void onDestroy(Activity activity);
 
-	public abstract void onNewIntent(Activity activity, Intent arg1);
+	public abstract void onNewIntent(Activity activity, Intent intent);
 
-	public abstract void onActivityResult(Activity activity, int arg1,int arg2,  Intent arg3);
+	public abstract void onActivityResult(Activity activity, int requestCode,int resultCode,  Intent data);
 }

@@ -76,21 +76,21 @@ public abstract class FloatView extends RelativeLayout {
 	public abstract View onCreateView();
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 
 			eventAction(MotionEvent.ACTION_DOWN);
 
-			xInView = paramMotionEvent.getX();
-			yInView = paramMotionEvent.getY();
+			xInView = event.getX();
+			yInView = event.getY();
 
-			xDownInScreen = paramMotionEvent.getRawX();
-			yDownInScreen = getYInScreen(paramMotionEvent);
+			xDownInScreen = event.getRawX();
+			yDownInScreen = getYInScreen(event);
 
 			// 在当前的位置
-			xInScreen = paramMotionEvent.getRawX();
-			yInScreen = getYInScreen(paramMotionEvent);
+			xInScreen = event.getRawX();
+			yInScreen = getYInScreen(event);
 
 			doChildHandleDown();
 			break;
@@ -98,8 +98,8 @@ public abstract class FloatView extends RelativeLayout {
 
 			eventAction(MotionEvent.ACTION_MOVE);
 
-			xInScreen = paramMotionEvent.getRawX();
-			yInScreen = getYInScreen(paramMotionEvent);
+			xInScreen = event.getRawX();
+			yInScreen = getYInScreen(event);
 			// 手指移动的时候更新小悬浮窗的位置
 			updateViewPosition();
 			break;
@@ -184,9 +184,9 @@ public abstract class FloatView extends RelativeLayout {
 	 * Event Action | MotionEvent.ACTION_MOVE, MotionEvent.ACTION_DOWN,
 	 * MotionEvent.ACTION_UP
 	 * 
-	 * @param paramInt
+	 * @param action
 	 */
-	public abstract void eventAction(int paramInt);
+	public abstract void eventAction(int action);
 
 	public void setParams(WindowManager.LayoutParams mParams) {
 		this.mParams = mParams;
