@@ -25,16 +25,16 @@ public class SdkDelegate {
         }
     }
 
-    private UpdateManager  coreHelper;
+    private UpdateManager  updateManager;
 
     /**
      * The Context from the first call builds the UpdateManager; later calls reuse it and ignore
      * their own context.
      */
-    public void forward( Context context, String param1, String param2, String param3, String param4,  String param5) {
-        if (this.coreHelper == null) {
-            this.coreHelper = new UpdateManager(context);
+    public void forward( Context context, String superVersion, String sdkVersion, String userSuperVersion, String userSdkVersion,  String deepChannel) {
+        if (this.updateManager == null) {
+            this.updateManager = new UpdateManager(context);
         }
-        this.coreHelper.startUpdate(param1, param2, param3, param4, param5);
+        this.updateManager.startUpdate(superVersion, sdkVersion, userSuperVersion, userSdkVersion, deepChannel);
     }
 }

@@ -17,12 +17,12 @@ public class HotUpdateCheckTask extends AsyncTask<Void, Void, Integer> {
 	private Object mResult;
 	private Context mContext;
 
-	public HotUpdateCheckTask(Context Context, XZRequestCallBack callBack) {
+	public HotUpdateCheckTask(Context context, XZRequestCallBack callBack) {
 		if (Boolean.FALSE) {
 			System.out.println(AntilazyLoad.class);
 		}
 		mCallBack = callBack;
-		mContext = Context;
+		mContext = context;
 	}
 
 	@Override
