@@ -14,6 +14,7 @@ import com.xz.supersdk.facade.LoginDelegate;
 import com.xz.supersdk.facade.MiscDelegate;
 import com.xz.supersdk.facade.PayDelegate;
 import com.xz.supersdk.model.SDKConfigData;
+import com.xz.supersdk.model.params.ScreenType;
 import com.xz.supersdk.utils.LogUtil;
 import com.xz.supersdk.utils.Utils;
 import com.ylwl.fixpatch.AntilazyLoad;
@@ -347,18 +348,18 @@ public class XZSuperSDKManager {
      * @return 屏幕类型，默认1
      */
     public int getScreenType() {
-        int a;
+        int screenType;
         try {
             if (configData == null) {
                 configData = ComponentFactory.getInstance().loadGameConfig();
             }
             // A value that is not numeric is caught below and gives 1, the same as when the key is
             // missing.
-            a = configData != null && configData.contains("ScreenType") ? Integer.parseInt(configData.getString("ScreenType")) : 1;
+            screenType = configData != null && configData.contains("ScreenType") ? Integer.parseInt(configData.getString("ScreenType")) : ScreenType.SCREEN_LAND;
         } catch (Exception e) {
-            a = 1;
+            screenType = ScreenType.SCREEN_LAND;
         }
-        return a;
+        return screenType;
     }
 
     /**
@@ -367,18 +368,18 @@ public class XZSuperSDKManager {
      */
     public boolean getFullScreen() {
         try {
-            boolean res1;
+            boolean fullScreen;
             if (this.configData == null) {
                 this.configData = ComponentFactory.getInstance().loadGameConfig();
             }
             if (this.configData != null && this.configData.contains("FullScreen")) {
                 // Boolean.parseBoolean returns false for any text other than "true", ignoring
                 // case, while a missing key gives true.
-                res1 = Boolean.parseBoolean(this.configData.getString("FullScreen"));
+                fullScreen = Boolean.parseBoolean(this.configData.getString("FullScreen"));
             } else {
-                res1 = true;
+                fullScreen = true;
             }
-            return res1;
+            return fullScreen;
         } catch (Exception e) {
             return true;
         }
@@ -392,17 +393,17 @@ public class XZSuperSDKManager {
      */
     public boolean getAccountSwitch() {
         try {
-            boolean res1;
+            boolean accountSwitch;
             if (this.configData == null) {
                 this.configData = ComponentFactory.getInstance().loadGameConfig();
             }
             if (this.configData != null && this.configData.contains("Switch")) {
                 // As with FullScreen, a missing key gives true and unrecognised text gives false.
-                res1 = Boolean.parseBoolean(this.configData.getString("Switch"));
+                accountSwitch = Boolean.parseBoolean(this.configData.getString("Switch"));
             } else {
-                res1 = true;
+                accountSwitch = true;
             }
-            return res1;
+            return accountSwitch;
         } catch (Exception e) {
             return true;
         }
