@@ -13,12 +13,12 @@ static void print_with(JNIEnv *env, const char *what, jstring value) {
     if (s) (*env)->ReleaseStringUTFChars(env, value, s);
 }
 
-JNIEXPORT void JNICALL Java_com_garnemex_pay_JavaCallCpp_PayScucess(JNIEnv *env, jclass cls, jstring orderId) {
-    print_with(env, "PayScucess", orderId);
+JNIEXPORT void JNICALL Java_com_garnemex_pay_JavaCallCpp_PayScucess(JNIEnv *env, jclass cls, jstring itemId) {
+    print_with(env, "PayScucess", itemId);
 }
 
-JNIEXPORT void JNICALL Java_com_garnemex_pay_JavaCallCpp_PayFailed(JNIEnv *env, jclass cls, jstring error) {
-    print_with(env, "PayFailed", error);
+JNIEXPORT void JNICALL Java_com_garnemex_pay_JavaCallCpp_PayFailed(JNIEnv *env, jclass cls, jstring itemId) {
+    print_with(env, "PayFailed", itemId);
 }
 
 JNIEXPORT void JNICALL Java_com_garnemex_pay_JavaCallCpp_ExitGame(JNIEnv *env, jclass cls) {
