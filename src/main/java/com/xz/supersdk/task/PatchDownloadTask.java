@@ -63,7 +63,7 @@ public class PatchDownloadTask extends AsyncTask {
 				int progress = (int) (((float) count / length) * 100);
 				// 更新进度条
 				Message msg = mHandler.obtainMessage();
-				msg.obj = (Integer) progress;
+				msg.obj = progress;
 				msg.what = 1;
 				mHandler.sendMessage(msg);
 				if (numread <= 0) {
