@@ -138,13 +138,13 @@ public abstract class FloatView extends RelativeLayout {
 
 	@SuppressLint("NewApi")
 	private float getYInScreen(MotionEvent event) {
-		float mOldRawY = 0;
+		float rawY = 0;
 		if (YLSYSContants.FULL_SCREEN) {
-			mOldRawY = event.getRawY();
+			rawY = event.getRawY();
 		} else {
-			mOldRawY = event.getRawY() - getStatusBarHeight();
+			rawY = event.getRawY() - getStatusBarHeight();
 		}
-		return mOldRawY;
+		return rawY;
 	}
 
 	protected void updateViewPosition() {

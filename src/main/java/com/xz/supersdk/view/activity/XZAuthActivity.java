@@ -231,11 +231,11 @@ public class XZAuthActivity extends Activity {
 	 * 获取Assets文件图片
 	 */
 	private Drawable getAssetsDrawable(String imageName) {
-		Drawable ddiscreteDrawable = null;
+		Drawable drawable = null;
 		InputStream is = null;
 		try {
 			is = getResources().getAssets().open("xzsdk_guide_res/"+imageName);
-			ddiscreteDrawable = Drawable.createFromStream(is, null);
+			drawable = Drawable.createFromStream(is, null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
@@ -251,7 +251,7 @@ public class XZAuthActivity extends Activity {
 				}
 			}
 		}
-		return ddiscreteDrawable;
+		return drawable;
 	}
 	
 	/**
