@@ -14,6 +14,6 @@ public interface XZRequestCallBack {
      */
     Object doInBackground() throws XZSuperException;
 
-    void onResponse(int what, String url, Object tag);
+    void onResponse(int code, String msg, Object data);
 
 }

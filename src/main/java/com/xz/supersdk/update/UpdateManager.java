@@ -145,8 +145,8 @@ public class UpdateManager extends ContextHolder implements XZRequestCallBack {
     }
 
     @Override
-    public void onResponse(int requestCode, String msg, Object data) {
-        switch(requestCode){
+    public void onResponse(int code, String msg, Object data) {
+        switch(code){
             case 1:
                 HotUpdataResponse hotUpdataResponse = (HotUpdataResponse)data;
                 if (hotUpdataResponse != null) {
